@@ -1,0 +1,5 @@
+package px.peasx.ui.inv.xlimport;
+
+public class Utils_XlsImport {
+
+}
