@@ -1,0 +1,72 @@
+package px.peasx;
+
+import java.awt.Dimension;
+import java.util.function.Supplier;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import com.peasx.desktop.conf.Application;
+
+import px.peasx.ui.extr.master.BookLanguage_Add;
+import px.peasx.ui.extr.master.BookPublisher_Add;
+import px.peasx.ui.extr.master.FSN_Brands;
+import px.peasx.ui.extr.master.FSN_Colors;
+import px.peasx.ui.extr.master.FSN_Design;
+import px.peasx.ui.extr.master.FSN_SalesP;
+import px.peasx.ui.extr.master.FSN_Sizes;
+import px.peasx.ui.extr.master.ITM_Brands;
+import px.peasx.ui.extr.master.MdxDoctor_Add;
+import px.peasx.ui.extr.master.MdxGeneric_Add;
+import px.peasx.ui.extr.master.MnfCompany_Add;
+import uiAction.win.WindowOpener;
+
+/**
+ * The main window: a desktop pane for the screens and a menu bar whose items open them.
+ */
+public class MainWindow extends JFrame {
+
+    public final JDesktopPane desktop = new JDesktopPane();
+
+    public MainWindow() {
+        super(Application.COMPANY_NAME);
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        setContentPane(desktop);
+        setPreferredSize(new Dimension(1280, 800));
+        WindowOpener.setDesktop(desktop);
+
+        JMenuBar bar = new JMenuBar();
+        bar.add(masters());
+        setJMenuBar(bar);
+        pack();
+        setLocationRelativeTo(null);
+    }
+
+    private JMenu masters() {
+        JMenu m = new JMenu("Masters");
+        item(m, "Item brands", () -> new ITM_Brands(null));
+        item(m, "Book publishers", () -> new BookPublisher_Add("BOOK_PUBLISHER", null));
+        item(m, "Book languages", () -> new BookLanguage_Add("BOOK_LANGUAGE", null));
+        item(m, "Fashion brands", () -> new FSN_Brands(null));
+        item(m, "Colours", () -> new FSN_Colors(null));
+        item(m, "Designs", () -> new FSN_Design(null));
+        item(m, "Sizes", () -> new FSN_Sizes(null));
+        item(m, "Sales persons", () -> new FSN_SalesP("FSN_SALES_PERSON", null));
+        item(m, "Doctors", () -> new MdxDoctor_Add("MEDX_DOCTOR", null));
+        item(m, "Generic names", () -> new MdxGeneric_Add("MEDX_GENERIC", null));
+        item(m, "Manufacturers", () -> new MnfCompany_Add("MNF_COMPANY", null));
+        return m;
+    }
+
+    /** Adds a menu item that opens the frame the supplier makes. */
+    JMenuItem item(JMenu menu, String text, Supplier<JInternalFrame> frame) {
+        JMenuItem mi = new JMenuItem(text);
+        mi.addActionListener(e -> new WindowOpener(desktop).Open(frame.get()));
+        menu.add(mi);
+        return mi;
+    }
+}
