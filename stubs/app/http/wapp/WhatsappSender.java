@@ -73,7 +73,8 @@ public class WhatsappSender {
         if (message == null) {
             buildTemplate();
         }
-        String url = System.getProperty("peasx.http.wapp.url", LocalReceiver.baseUrl() + "/wapp/messages");
+        String url = System.getProperty("peasx.http.wapp.url") != null ? System.getProperty("peasx.http.wapp.url")
+                : LocalReceiver.baseUrl() + "/wapp/messages";
         try {
             HttpRequest req = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/json")
                     .POST(HttpRequest.BodyPublishers.ofString(message.toString())).build();

@@ -33,6 +33,8 @@ public class RootPanel extends JPanel {
     private final JProgressBar progress = new JProgressBar();
     private final Card content = new Card().bg();
     private final Card footer = new Card().bg();
+    /** Holds the summary (RootPanelFS) above the footer. */
+    protected final JPanel bottom = new JPanel(new BorderLayout());
     private Runnable closeAction;
     private boolean withProgress;
 
@@ -55,6 +57,8 @@ public class RootPanel extends JPanel {
 
         box.add(header, BorderLayout.NORTH);
         box.add(content, BorderLayout.CENTER);
+        bottom.setOpaque(false);
+        box.add(bottom, BorderLayout.SOUTH);
         add(box, new Gbc().bothFill().get());
 
         getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
@@ -89,7 +93,7 @@ public class RootPanel extends JPanel {
 
     public RootPanel withFooter() {
         footer.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Card.BORDER));
-        box.add(footer, BorderLayout.SOUTH);
+        bottom.add(footer, BorderLayout.SOUTH);
         return this;
     }
 

@@ -43,7 +43,6 @@ public class AcVoucher {
     public void setCredit(double credit) { this.credit = credit; }
     public String getNarration() { return narration; }
     public void setNarration(String narration) { this.narration = narration; }
-    public long getCreateBy() { return createBy; }
     public void setCreateBy(long createBy) { this.createBy = createBy; }
     public long getVchCount() { return vchCount; }
     public double getTotalAmount() { return totalAmount; }

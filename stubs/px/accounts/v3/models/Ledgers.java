@@ -31,7 +31,6 @@ public class Ledgers {
     public long getGroupId() { return groupId; }
     public void setGroupId(long groupId) { this.groupId = groupId; }
     public String getGroupName() { return groupName; }
-    public void setGroupName(String groupName) { this.groupName = groupName; }
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
     public String getState() { return state; }

@@ -23,10 +23,6 @@ public abstract class LedgerView_ByGroup extends AcFrame {
 
     public abstract void setTableKeys();
 
-    public long getLedgerGroupId() {
-        return ledgerGroupId;
-    }
-
     @Override
     protected void loadRows() {
         for (Ledgers l : new LedgerList2().getByGroup(ledgerGroupId)) {

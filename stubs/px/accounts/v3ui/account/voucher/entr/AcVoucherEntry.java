@@ -227,8 +227,4 @@ public abstract class AcVoucherEntry extends JInternalFrame {
         setTitle(vchType + " : " + slNo);
         status.setText("SAVED AS " + vchType + " " + slNo);
     }
-
-    public long getSlNo() {
-        return slNo;
-    }
 }
