@@ -14,7 +14,8 @@ CREATE TABLE IF NOT EXISTS inv_master (
     bkAuthor VARCHAR(200) DEFAULT '', bkPubId BIGINT DEFAULT 0, bkPubName VARCHAR(200) DEFAULT '',
     bkLangName VARCHAR(100) DEFAULT '', bkCurrency VARCHAR(10) DEFAULT '', bkCurrValue DOUBLE DEFAULT 1,
     rolDays INT DEFAULT 0, rolMaxQnty INT DEFAULT 0, rolQnty INT DEFAULT 0, rolDemand INT DEFAULT 0,
-    minMarginP DOUBLE DEFAULT 0, isActive VARCHAR(1) DEFAULT 'Y');
+    minMarginP DOUBLE DEFAULT 0, ledgerId BIGINT DEFAULT 0, ledgerName VARCHAR(200) DEFAULT '',
+    isActive VARCHAR(1) DEFAULT 'Y');
 CREATE INDEX IF NOT EXISTS inv_master_code ON inv_master (itemCode);
 
 -- Batches of an item with their prices (per main unit; the Su columns per secondary unit).

@@ -2,6 +2,7 @@
 package app.ui.controls;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
@@ -22,6 +23,13 @@ public class Card extends JPanel {
 
     public Card bordered() {
         setBorder(BorderFactory.createLineBorder(BORDER));
+        return this;
+    }
+
+    /** Sets the preferred size and lays the parent out again. */
+    public Card size(int width, int height) {
+        setPreferredSize(new Dimension(width, height));
+        revalidate();
         return this;
     }
 

@@ -51,6 +51,7 @@ public class Label extends JLabel {
     public Label black() { return foreground(Color.BLACK); }
     public Label grey() { return foreground(GREY); }
     public Label red() { return foreground(Color.RED); }
+    public Label green() { return foreground(new Color(0, 128, 0)); }
 
     public Label right() {
         setHorizontalAlignment(SwingConstants.RIGHT);

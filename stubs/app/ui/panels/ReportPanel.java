@@ -14,8 +14,8 @@ import org.jdesktop.swingx.JXDatePicker;
 /** Search box, the period (from / to pickers and VIEW), a figure, and the action pane below. */
 public class ReportPanel extends Card {
 
-    protected final SearchPanel search = new SearchPanel();
-    protected final Card periodPane = new Card().bg().bordered();
+    private final SearchPanel search = new SearchPanel();
+    private final Card periodPane = new Card().bg().bordered();
     private final JXDatePicker pkrFrom = picker();
     private final JXDatePicker pkrTo = picker();
     private final Button btnLoad = new Button().text("VIEW").bordered();

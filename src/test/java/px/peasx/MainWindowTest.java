@@ -9,10 +9,10 @@ import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
-class MainWindowTest {
+public class MainWindowTest {
 
     /** Opens the menu item with this text on a fresh main window and returns the frame it shows. */
-    static JInternalFrame open(String menu, String item) {
+    public static JInternalFrame open(String menu, String item) {
         Main.start();
         MainWindow w = new MainWindow();
         for (int i = 0; i < w.getJMenuBar().getMenuCount(); i++) {

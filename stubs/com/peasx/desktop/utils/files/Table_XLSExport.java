@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -15,6 +17,8 @@ import javax.swing.JTextField;
 
 import net.miginfocom.swing.MigLayout;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -62,6 +66,7 @@ public class Table_XLSExport extends JInternalFrame {
         }
         try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = wb.createSheet("Sheet1");
+            Map<Integer, CellStyle> styles = new HashMap<>();
             Row head = sheet.createRow(0);
             for (int c = 0; c < headers.length; c++) {
                 head.createCell(c).setCellValue(headers[c]);
@@ -74,8 +79,16 @@ public class Table_XLSExport extends JInternalFrame {
                     String s = v == null ? "" : v.toString();
                     if (v instanceof Number n) {
                         row.createCell(c).setCellValue(n.doubleValue());
-                    } else if (s.matches("-?\\d+(\\.\\d+)?") && !(s.length() > 1 && s.startsWith("0") && !s.startsWith("0."))) {
-                        row.createCell(c).setCellValue(Double.parseDouble(s));
+                    } else if (s.matches("-?\\d{1,12}(\\.\\d{1,3})?") && !(s.length() > 1 && s.startsWith("0") && !s.startsWith("0."))) {
+                        // a number keeps the decimals it is shown with, "12.50" as 12.5 in format 0.00
+                        Cell cell = row.createCell(c);
+                        cell.setCellValue(Double.parseDouble(s));
+                        int decimals = s.contains(".") ? s.length() - s.indexOf('.') - 1 : 0;
+                        cell.setCellStyle(styles.computeIfAbsent(decimals, k -> {
+                            CellStyle st = wb.createCellStyle();
+                            st.setDataFormat(wb.createDataFormat().getFormat(k == 0 ? "0" : "0." + "0".repeat(k)));
+                            return st;
+                        }));
                     } else {
                         row.createCell(c).setCellValue(s);
                     }

@@ -82,7 +82,7 @@ public class Reconcile_Vendors extends JInternalFrame {
         for (ViewInventory item : invList) {
             reconciled++;
             l_Message.setText("Reconciling item: " + reconciled + " of " + total_item);
-            doTheJob(item.getId());
+            doTheJob(item.getItemId());
         }
 
         // The loop has no early exit, so this always holds once it finishes.

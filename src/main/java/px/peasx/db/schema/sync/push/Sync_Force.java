@@ -1,5 +1,7 @@
 package px.peasx.db.schema.sync.push;
 
+import app.http.LocalReceiver;
+
 import com.peasx.desktop.conf.Application;
 import com.peasx.desktop.conf.Company;
 import com.peasx.desktop.db2.query.DbConnection;
@@ -18,17 +20,16 @@ import org.json.JSONObject;
 /**
  * Pushes the whole company database to the online server: one POST of a JSON object with the
  * company, the fiscal year and the database as an H2 SCRIPT. The URL is the system property
- * {@code peasx.sync.url}.
+ * {@code peasx.sync.url}, by default the local receiver's /sync.
  */
 public class Sync_Force {
-
-    public static final String DEFAULT_URL = "http://127.0.0.1:18085/sync";
 
     /** Returns true when the server answered 2xx. */
     public boolean forceSync() {
         try {
             byte[] body = payload().toString().getBytes(StandardCharsets.UTF_8);
-            String url = System.getProperty("peasx.sync.url", DEFAULT_URL);
+            String url = System.getProperty("peasx.sync.url") != null ? System.getProperty("peasx.sync.url")
+                    : LocalReceiver.baseUrl() + "/sync";
             HttpURLConnection con = (HttpURLConnection) URI.create(url).toURL().openConnection();
             con.setRequestMethod("POST");
             con.setConnectTimeout(5000);
