@@ -35,7 +35,14 @@ public class Tables {
 
     public Tables build(DefaultTableModel model) {
         this.model = model;
-        table = new JXTable(model);
+        table = new JXTable(model) {
+            // The screens set cells by their model column numbers, read-only tables too: a value
+            // set through the table goes straight to that model cell.
+            @Override
+            public void setValueAt(Object value, int row, int column) {
+                getModel().setValueAt(value, convertRowIndexToModel(row), column);
+            }
+        };
         table.setFont(table.getFont().deriveFont(Font.PLAIN, 14f));
         table.setRowHeight(26);
         table.getTableHeader().setReorderingAllowed(false);

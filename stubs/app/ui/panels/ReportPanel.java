@@ -5,6 +5,7 @@ import app.ui.controls.Button;
 import app.ui.controls.Card;
 import app.ui.controls.Label;
 import app.ui.controls.TextField;
+import com.peasx.desktop.utils.xtra.Duration;
 import java.awt.Component;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +23,7 @@ public class ReportPanel extends Card {
     private final Report report = new Report();
     private final Card actionPane = new Card().bg().bordered();
 
-    /** The owner is the report frame. */
+    /** The owner is the report frame; the pickers start at the app-wide period. */
     public ReportPanel(Component owner) {
         transparent();
         periodPane.setLayout(new MigLayout("insets 6 12 6 12, gap 4, aligny center", "[][120][][120][]", "[]"));
@@ -31,6 +32,7 @@ public class ReportPanel extends Card {
         periodPane.add(new Label("To").fieldLabel());
         periodPane.add(pkrTo, "growx");
         periodPane.add(btnLoad, "growy");
+        setPeriod(Duration.getAppDuration());
     }
 
     private static JXDatePicker picker() {

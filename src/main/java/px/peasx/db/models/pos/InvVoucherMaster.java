@@ -7,7 +7,7 @@ public class InvVoucherMaster {
 
     private long id;
     private long parentId;
-    private long slNo;
+    private int slNo;
     private long longDate;
     private long dueDate;
     private long ledgerId;
@@ -116,11 +116,11 @@ public class InvVoucherMaster {
         this.parentId = parentId;
     }
 
-    public long getSlNo() {
+    public int getSlNo() {
         return slNo;
     }
 
-    public void setSlNo(long slNo) {
+    public void setSlNo(int slNo) {
         this.slNo = slNo;
     }
 

@@ -21,6 +21,7 @@ import px.peasx.vch.entr.parts.Vch_Pane02;
 import px.peasx.vch.entr.parts.Vch_Tables;
 import px.peasx.vch.entr.utils.VchComponent;
 
+import uiAction.table.TableKeysAction;
 import uiAction.tfield.TFieldKeys;
 import uiAction.win.LayerManager;
 import uiAction.win.WinKeysAction;
@@ -108,6 +109,20 @@ public class VchRootActions {
             entryLayer.showLayer();
             entryUi.setItem(i);
         });
+
+        // Enter opens the selected line in the entry layer for editing; Delete removes it.
+        new TableKeysAction(itemTable)
+                .onENTER(() -> {
+                    if (itemTable.getSelectedRow() >= 0) {
+                        entryLayer.showLayer();
+                        entryUi.setEdit(itemTable.convertRowIndexToModel(itemTable.getSelectedRow()));
+                    }
+                })
+                .onDELETE(() -> {
+                    if (itemTable.getSelectedRow() >= 0) {
+                        vchC.removeItem(itemTable.convertRowIndexToModel(itemTable.getSelectedRow()));
+                    }
+                });
 
     }
 

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 
 import org.jdesktop.swingx.autocomplete.AutoCompleteDecorator;
 
+import px.peasx.db.db.inv.master.InventoryLoader;
 import px.peasx.db.models.inv.ViewInventory;
 import px.peasx.db.models.pos.InvVoucher;
 import px.peasx.vch.entr.utils.VchComponent;
@@ -105,7 +106,16 @@ public class RS_ItemUI extends JPanel implements ItemUI {
 
     @Override
     public void setEdit(int index) {
-
+        // Loads the line's item as for a new line, then keeps the line's own figures.
+        InvVoucher line = vchC.getItems().get(index);
+        setItem(new InventoryLoader().getInventoryByPriceId(line.getPricingId()));
+        this.editIndex = index;
+        tf_Qnty.setText(line.getQntyStrBilled());
+        cbxUnit.setSelectedItem(line.getUnit());
+        tf_Price.setText(Decimals.get2(line.getPrice()));
+        tf_DiscP.setText(Decimals.get2(line.getTreadDiscPercent()));
+        tf_DiscA.setText(Decimals.get2(line.getTreadDiscAmount()));
+        calculator();
     }
 
     @Override

@@ -5,6 +5,8 @@ import app.ui.controls.Tables;
 import app.ui.utils.TableColumnController;
 import app.ui.utils.TableColumnCtrl;
 
+import com.peasx.desktop.utils.xtra.Decimals;
+
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
@@ -12,6 +14,7 @@ import javax.swing.JScrollPane;
 
 import org.jdesktop.swingx.JXTable;
 
+import px.peasx.db.models.pos.InvVoucher;
 import px.peasx.vch.entr.utils.VchComponent;
 
 import uiAction.win.WindowOpener;
@@ -91,6 +94,31 @@ public class Vch_Tables extends JPanel {
                     tblStyle.resetColumns();
                 }));
 
+    }
+
+    /**
+     * One row per line of the voucher, in its order; MRP is per main unit, the amount follows the
+     * voucher's tax mode.
+     */
+    public void loadItems() {
+        tblStyle.clearRows();
+        int sl = 0;
+        for (InvVoucher v : vchC.getItems()) {
+            Object[] row = new Object[list.size()];
+            row[ID] = v.getId();
+            row[SL_NO] = ++sl;
+            row[ITEM_CODE] = v.getItemCode();
+            row[ITEM_NAME] = v.getItemName();
+            row[BATCH_NO] = v.getBatchNo();
+            row[SIZE] = v.getFsnSizeName();
+            row[QNTY] = v.getQntyStrBilled() + " " + v.getUnit();
+            row[MRP] = Decimals.get2(v.getQntyBilledd() == 0 ? 0 : v.getMrpTotal() * v.getItemUnitConversion() / v.getQntyBilledd());
+            row[PRICE] = Decimals.get2(v.getPrice());
+            row[DISC_P] = Decimals.get2(v.getTreadDiscPercent());
+            row[TAX_P] = Decimals.get2(v.getTaxPercentage());
+            row[TOTAL_AMOUNT] = Decimals.get2(vchC.isInclusiveOfTax() ? v.getTotalAmountInclTax() : v.getTotalAmountExclTax());
+            tblStyle.getTableModel().addRow(row);
+        }
     }
 
     public JXTable getItemTable() {

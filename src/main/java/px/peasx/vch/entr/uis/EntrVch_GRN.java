@@ -6,10 +6,13 @@ import app.ui.controls.Label;
 
 import com.peasx.desktop.conf.Application;
 import com.peasx.desktop.db2.query.AutoIncrement;
+import com.peasx.desktop.print.preview.ui.PrintPreview;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 import px.peasx.db.models.pos.InvVoucherMaster;
+import px.peasx.ui.pos.entr.utils.POS_PrintMap;
 import px.peasx.ui.pos.vchType.Vch_TypeSetup0;
 import px.peasx.vch.entr.actions.VchRootActions;
 import px.peasx.vch.entr.itemui.ItemUI;
@@ -68,6 +71,7 @@ public class EntrVch_GRN extends JInternalFrame implements VchObserver {
         // Each id field gets its own AutoIncrement call.
         vchComponent.getMaster().setId(AutoIncrement.get().getId());
         vchComponent.getMaster().setfYear(Application.FISCAL_YEAR);
+        vchComponent.getMaster().setLongDate(System.currentTimeMillis());
         vchComponent.getMaster().setAcidParty(AutoIncrement.get().getId());
         vchComponent.getMaster().setAcidAccount(AutoIncrement.get().getId());
         vchComponent.getMaster().setAcidTax(AutoIncrement.get().getId());
@@ -92,6 +96,20 @@ public class EntrVch_GRN extends JInternalFrame implements VchObserver {
         actionMenu.onVchSetup(() -> new WindowOpener(this).OpenDown(new Vch_TypeSetup0()));
         actionMenu.onItemTbl(() -> pActions.getVchTableHolder().openColumnCtrlr());
 
+        new BtnAction(fButtons.getBtnMore())
+                .onAction(() -> actionMenu.show(fButtons.getBtnMore(), 0, fButtons.getBtnMore().getHeight()));
+        new BtnAction(fButtons.getBtnPrint()).onAction(() -> print());
+
+    }
+
+    /** Previews the stored voucher in the GRN layout; it is stored once it has a number. */
+    private void print() {
+        InvVoucherMaster master = vchComponent.getMaster();
+        if (master.getVchNo().isEmpty()) {
+            JOptionPane.showMessageDialog(this, "Please save first");
+            return;
+        }
+        new WindowOpener(this).OpenDown(new PrintPreview("grn", "info/print/grn.jasper", new POS_PrintMap(master.getId()).getMap(), true));
     }
 
     private void initUis() {
@@ -141,6 +159,7 @@ public class EntrVch_GRN extends JInternalFrame implements VchObserver {
         // Runs before onMaster on each item change, so the entry layer closes before the header
         // refreshes.
         actions.hideEntryLayer();
+        pActions.getVchTableHolder().loadItems();
     }
 
     @Override

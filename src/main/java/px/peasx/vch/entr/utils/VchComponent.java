@@ -1,6 +1,8 @@
 package px.peasx.vch.entr.utils;
 
 import com.peasx.desktop.conf.Application;
+import com.peasx.desktop.db2.query.AutoIncrement;
+import com.peasx.desktop.db2.query.DbUpdater;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -85,6 +87,7 @@ public class VchComponent {
         items.add(vch);
         itemCalc.calculateTotal(items);
         calculateMaster();
+        save(null, vch);
         observer.onItemIO();
         observer.onMaster(master);
     }
@@ -97,8 +100,49 @@ public class VchComponent {
         items.set(index, vch);
         itemCalc.calculateTotal(items);
         calculateMaster();
+        save(oldVch, vch);
         observer.onItemIO();
         observer.onMaster(master);
+    }
+
+    public void removeItem(int index) {
+        InvVoucher oldVch = items.remove(index);
+        itemCalc.calculateTotal(items);
+        calculateMaster();
+        save(oldVch, null);
+        observer.onItemIO();
+        observer.onMaster(master);
+    }
+
+    /**
+     * With autoSave, writes the master and the changed line (oldVch null: vch added; vch null:
+     * oldVch removed), and Vch_Stocks moves the stock by the change.
+     */
+    private void save(InvVoucher oldVch, InvVoucher vch) {
+        if (!isAutoSave()) {
+            return;
+        }
+        DbUpdater db = new DbUpdater();
+        if (db.update(master) == 0) {
+            db.insert(master);
+        }
+        if (vch == null) {
+            db.delete(oldVch);
+            new Vch_Stocks(oldVch).onDelete();
+            return;
+        }
+        vch.setMasterId(master.getId());
+        vch.setVchNo(master.getVchNo());
+        vch.setLongDate(master.getLongDate());
+        if (oldVch == null) {
+            vch.setId(AutoIncrement.get().getId());
+            db.insert(vch);
+            new Vch_Stocks(vch).onAdd();
+        } else {
+            vch.setId(oldVch.getId());
+            db.update(vch);
+            new Vch_Stocks(vch).onUpdate(oldVch);
+        }
     }
 
     public void calculateMaster() {
@@ -609,8 +653,9 @@ public class VchComponent {
     }
 
     /**
-     * Defaults: autoSave on means a voucher number is drawn on the first recalculation. roundOffGT
-     * on means the grand total is rounded to whole units.
+     * Defaults: autoSave on means a voucher number is drawn on the first recalculation and the
+     * voucher is stored on every line change. roundOffGT on means the grand total is rounded to
+     * whole units.
      */
     boolean autoSave = true;
     boolean isEditMode = false;

@@ -8,10 +8,15 @@ import px.peasx.db.models.pos.InvVoucher;
 public class VchItems_Calc {
 
     /**
-     * Adds each row onto the running fields without clearing them first, so a second call on the
-     * same instance adds onto the earlier totals. An empty list leaves every total at zero.
+     * Totals the rows afresh on each call, so one instance can be reused. An empty list gives
+     * every total zero.
      */
     public void calculateTotal(ArrayList<InvVoucher> itemList) {
+
+        qntyBilled = qntyShipped = qntyUnbilled = 0;
+        mrpTotal = billedAmount = billedAmountInclTax = shippedAmount = unbilledAmount = treadDiscA = cashDiscA
+                = discA = treadDiscAInTax = cashDiscAInTax = discAInTax = itemTotal = billSundryTotal = taxableAmount
+                = totalAmount = totalAmountExclTax = totalAmountInclTax = taxAmount = cessAmount = totalTax = BigDecimal.ZERO;
 
         // Counts every row, bill sundry rows included.
         itemCount = itemList.size();

@@ -70,6 +70,15 @@ public class InventoryList {
         return load(SELECT + ACTIVE + " AND m.supplierId = ?" + ORDER, supplierId);
     }
 
+    public ArrayList<ViewInventory> byPublisher(long bkPubId) {
+        return load(SELECT + ACTIVE + " AND m.bkPubId = ?" + ORDER, bkPubId);
+    }
+
+    /** The active batches of one item. */
+    public ArrayList<ViewInventory> byItem(long itemId) {
+        return load(SELECT + ACTIVE + " AND m.id = ?" + ORDER, itemId);
+    }
+
     /** Runs a query over SELECT and adds each row's scheme prices. */
     static ArrayList<ViewInventory> load(String sql, Object... params) {
         ArrayList<ViewInventory> list = new DbObjects(ViewInventory.class).list(sql, params);

@@ -23,7 +23,8 @@ public class StkIOSummaryList {
             + " i.brandId AS itemBrandId, i.brandName AS itemBrandName,"
             + " i.supplierId AS itemSupplierId, i.supplierName AS itemSupplierName,"
             + " SUM(v.qntyShipped) AS qntyShipped, SUM(v.itemTotalExclTax) AS itemTotalExclTax,"
-            + " SUM(v.itemTotalInclTax) AS itemTotalInclTax, SUM(v.mrpTotal) AS mrpTotal"
+            + " SUM(v.itemTotalInclTax) AS itemTotalInclTax, SUM(v.mrpTotal) AS mrpTotal,"
+            + " SUM(v.totalAmountExclTax) AS totalAmountExclTax, SUM(v.totalAmountInclTax) AS totalAmountInclTax"
             + " FROM inv_voucher v JOIN inv_voucher_master m ON m.id = v.masterId JOIN inv_master i ON i.id = v.itemId"
             + " WHERE m.longDate BETWEEN ? AND ? AND v.inventoryIO IN ('I', 'O')";
 

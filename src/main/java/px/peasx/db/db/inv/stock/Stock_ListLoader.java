@@ -30,6 +30,12 @@ public class Stock_ListLoader {
         return new DbObjects(InvStock.class).list(STOCK_ROWS + " WHERE s.invId = ?" + ORDER, invId);
     }
 
+    /** The stock rows (batch and godown) of stock-keeping items below zero, or (withZero) at or below zero. */
+    public ArrayList<InvStock> loadNegative(boolean withZero) {
+        return new DbObjects(InvStock.class).list(STOCK_ROWS + STOCK_ITEMS
+                + (withZero ? " AND s.closingStock <= 0" : " AND s.closingStock < 0") + ORDER);
+    }
+
     /** One row per stock-keeping item; without zero stock only items whose closing is not 0. */
     public ArrayList<InvStock> loadSummary(boolean withZeroStock) {
         ArrayList<InvStock> list = perItem(new DbObjects(InvStock.class).list(STOCK_ROWS + STOCK_ITEMS + ORDER));

@@ -13,7 +13,7 @@ import px.peasx.db.models.pos.InvVoucherType;
  */
 public class VchNoUtils {
 
-    private long nextNum = 1;
+    private int nextNum = 1;
     private String vchNo = "";
 
     public void loadMaxNum(String vchType) {
@@ -21,11 +21,11 @@ public class VchNoUtils {
         InvVoucherMaster max = new DbObjects(InvVoucherMaster.class).get(
                 "SELECT COALESCE(MAX(slNo), 0) AS slNo FROM inv_voucher_master WHERE vchType = ? AND fYear = ?",
                 vchType, Application.FISCAL_YEAR);
-        nextNum = Math.max(max.getSlNo() + 1, Math.max(type.getStartNum(), 1));
+        nextNum = (int) Math.max(max.getSlNo() + 1, Math.max(type.getStartNum(), 1));
         vchNo = type.getVchPrefix() + nextNum;
     }
 
-    public long getNextNum() {
+    public int getNextNum() {
         return nextNum;
     }
 
