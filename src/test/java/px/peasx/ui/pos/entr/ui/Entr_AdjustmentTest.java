@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.peasx.desktop.db2.query.DbObjects;
+import com.peasx.desktop.db2.query.DbUpdater;
 
 import px.peasx.MainWindowTest;
 import px.peasx.db.models.pos.InvVoucher;
@@ -41,6 +42,7 @@ class Entr_AdjustmentTest {
         press(list, "ENTER");
         ((JTextField) field(f.entryUi, "tf_physicalStock")).setText(physical);
         ((JButton) field(f.entryUi, "btnSave")).doClick();
+        SwingUtilities.invokeAndWait(() -> { }); // the table refresh the save queued
         return ((JLabel) field(f.entryUi, "l_Message")).getText();
     }
 
@@ -95,23 +97,35 @@ class Entr_AdjustmentTest {
         String tag = "RST" + System.nanoTime();
         long d = item(tag + "D", 3), e = item(tag + "E", -2);
         Entr_Adjustment f = open();
-        f.btnReset.doClick();
-        ItemEntryUI_Reset reset = find(f.getGlassPane(), ItemEntryUI_Reset.class);
-        call(reset, "resetStock");
-        JLabel msg = field(reset, "l_Msg");
-        waitFor(() -> msg.getText().startsWith("Adjusted Out"));
+        // The reset zeroes every item of the shared database: its stock rows are put back after.
+        DbUpdater db = new DbUpdater();
+        db.execute("CREATE TABLE stock_before_reset AS SELECT * FROM inv_stock");
+        try {
+            f.btnReset.doClick();
+            ItemEntryUI_Reset reset = find(f.getGlassPane(), ItemEntryUI_Reset.class);
+            call(reset, "resetStock");
+            JLabel msg = field(reset, "l_Msg");
+            waitFor(() -> msg.getText().startsWith("Adjusted Out"));
 
-        assertEquals(0, stock(d));
-        assertEquals(0, stock(e));
-        for (InvVoucher v : lines(f)) {
-            if (v.getItemId() == d) {
-                assertEquals(17, v.getVchGroup());
-                assertEquals(3, v.getQntyShipped());
+            assertEquals(0, stock(d));
+            assertEquals(0, stock(e));
+            for (InvVoucher v : lines(f)) {
+                if (v.getItemId() == d) {
+                    assertEquals(17, v.getVchGroup());
+                    assertEquals(3, v.getQntyShipped());
+                }
+                if (v.getItemId() == e) {
+                    assertEquals(16, v.getVchGroup());
+                    assertEquals(2, v.getQntyShipped());
+                }
             }
-            if (v.getItemId() == e) {
-                assertEquals(16, v.getVchGroup());
-                assertEquals(2, v.getQntyShipped());
-            }
+        } finally {
+            db.execute("DELETE FROM inv_voucher WHERE masterId IN (SELECT id FROM inv_voucher_master WHERE parentId = ?)",
+                    f.stockJournalId);
+            db.execute("DELETE FROM inv_voucher_master WHERE parentId = ?", f.stockJournalId);
+            db.execute("DELETE FROM inv_stock");
+            db.execute("INSERT INTO inv_stock SELECT * FROM stock_before_reset");
+            db.execute("DROP TABLE stock_before_reset");
         }
     }
 
