@@ -168,27 +168,38 @@ public class InventoryEntryTest {
         db.execute("INSERT INTO inv_voucher (id, masterId, itemId, qntyShipped) VALUES (?, ?, ?, 1)",
                 AutoIncrement.get().getId(), purchase, a);
 
-        Reconcile_AllStock all = (Reconcile_AllStock) MainWindowTest.open("Inventory", "Reconcile all stock");
-        all.btnReconcile.doClick();
-        assertTrue(all.progressCard.isVisible());
-        waitFor(() -> all.l_Progress.getText().endsWith("items reconciled successfully."));
+        // The reconcilers rewrite every item of the shared database: its item and stock rows are put back after.
+        db.execute("CREATE TABLE master_before_reconcile AS SELECT * FROM inv_master");
+        db.execute("CREATE TABLE stock_before_reconcile AS SELECT * FROM inv_stock");
+        try {
+            Reconcile_AllStock all = (Reconcile_AllStock) MainWindowTest.open("Inventory", "Reconcile all stock");
+            all.btnReconcile.doClick();
+            assertTrue(all.progressCard.isVisible());
+            waitFor(() -> all.l_Progress.getText().endsWith("items reconciled successfully."));
 
-        Reconcile_ROL rol = new Reconcile_ROL();
-        rol.btnDo.doClick();
-        waitFor(() -> "Daily demand calculated!".equals(rol.l_Message.getText()));
-        // 20 sold in 7 days: demand 3 a day, level 3 * (7 / 2) = 9
-        assertEquals(7, num("SELECT rolDays FROM inv_master WHERE id = ?", a));
-        assertEquals(3, num("SELECT rolDemand FROM inv_master WHERE id = ?", a));
-        assertEquals(9, num("SELECT rolQnty FROM inv_master WHERE id = ?", a));
-        assertEquals(20, num("SELECT rolMaxQnty FROM inv_master WHERE id = ?", a));
+            Reconcile_ROL rol = new Reconcile_ROL();
+            rol.btnDo.doClick();
+            waitFor(() -> "Daily demand calculated!".equals(rol.l_Message.getText()));
+            // 20 sold in 7 days: demand 3 a day, level 3 * (7 / 2) = 9
+            assertEquals(7, num("SELECT rolDays FROM inv_master WHERE id = ?", a));
+            assertEquals(3, num("SELECT rolDemand FROM inv_master WHERE id = ?", a));
+            assertEquals(9, num("SELECT rolQnty FROM inv_master WHERE id = ?", a));
+            assertEquals(20, num("SELECT rolMaxQnty FROM inv_master WHERE id = ?", a));
 
-        Reconcile_Vendors v = new Reconcile_Vendors();
-        v.btnDo.doClick();
-        waitFor(() -> v.l_Message.getText().endsWith("Items fixed"));
-        assertEquals("ACME SUPPLY", str("SELECT supplierName FROM inv_master WHERE id = ?", a));
-        assertEquals(77, num("SELECT supplierId FROM inv_master WHERE id = ?", a));
-        assertEquals("CASH", str("SELECT supplierName FROM inv_master WHERE id = ?", b));
-        assertEquals(1, num("SELECT supplierId FROM inv_master WHERE id = ?", b));
+            Reconcile_Vendors v = new Reconcile_Vendors();
+            v.btnDo.doClick();
+            waitFor(() -> v.l_Message.getText().endsWith("Items fixed"));
+            assertEquals("ACME SUPPLY", str("SELECT supplierName FROM inv_master WHERE id = ?", a));
+            assertEquals(77, num("SELECT supplierId FROM inv_master WHERE id = ?", a));
+            assertEquals("CASH", str("SELECT supplierName FROM inv_master WHERE id = ?", b));
+            assertEquals(1, num("SELECT supplierId FROM inv_master WHERE id = ?", b));
+        } finally {
+            db.execute("DELETE FROM inv_master");
+            db.execute("INSERT INTO inv_master SELECT * FROM master_before_reconcile");
+            db.execute("DELETE FROM inv_stock");
+            db.execute("INSERT INTO inv_stock SELECT * FROM stock_before_reconcile");
+            db.execute("DROP TABLE master_before_reconcile, stock_before_reconcile");
+        }
     }
 
     // ---------------------------------------------------------------- helpers

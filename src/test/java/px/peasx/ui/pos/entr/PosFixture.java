@@ -99,14 +99,15 @@ public class PosFixture {
         return String.valueOf(pane[0].getMessage());
     }
 
-    /** Waits (handling the event queue) until the condition holds, at most 10 seconds. */
+    /** Waits (handling the event queue) until the condition holds, at most 10 seconds; checks it once a round (it may act). */
     public static void waitFor(BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (cond.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> { });
         }
-        if (!cond.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        throw new AssertionError("timed out");
     }
 }
