@@ -83,11 +83,16 @@ class SettingsMenuTest {
         assertEquals("App_Setup", setup.getClass().getSimpleName());
         List<JTextField> fields = find(setup, JTextField.class);
         assertEquals(Application.getCompany().getCompanyName(), fields.get(0).getText());
+        String old = fields.get(3).getText();
+        JButton save = find(setup, JButton.class).stream().filter(b -> b.getText().equals("SAVE")).findFirst().get();
         fields.get(3).setText("0471 555 0101");
-        find(setup, JButton.class).stream().filter(b -> b.getText().equals("SAVE")).findFirst().get().doClick();
+        save.doClick();
         try (var rs = DbConnection.get().createStatement().executeQuery("SELECT phone FROM company WHERE id = 1")) {
             rs.next();
             assertEquals("0471 555 0101", rs.getString(1));
+        } finally {
+            fields.get(3).setText(old);
+            save.doClick();
         }
     }
 

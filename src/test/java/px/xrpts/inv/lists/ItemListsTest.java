@@ -34,7 +34,7 @@ import px.peasx.db.db.inv.master.InventoryLoader;
 import px.peasx.db.db.xtra.prefs.Preference;
 import px.peasx.ui.extr.master.BookPublisher_Add;
 import px.peasx.ui.extr.master.ITM_Brands;
-import px.peasx.ui.inv.barcode.ui.PBarcode;
+import px.peasx.ui.inv.barcode.ui.PBarcodeFSN;
 import px.peasx.ui.inv.barcode.ui.PBarcode_FSNPrint;
 import px.peasx.ui.inv.barcode.ui.PBarcode_Q;
 import px.peasx.ui.inv.entr.Inventory_Updater;
@@ -105,7 +105,7 @@ class ItemListsTest {
                 ListOfItemsAllBatch.STOCK));
 
         key(l.table, KeyEvent.VK_R, 0);
-        frame(d, PBarcode.class);
+        frame(d, PBarcodeFSN.class);
         l.btnPrintBarcode.doClick();
         frame(d, PBarcode_FSNPrint.class);
         String batchPref = Preference.getValue(1003); // new batches need the batch preference

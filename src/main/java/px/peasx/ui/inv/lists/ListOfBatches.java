@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import px.peasx.db.db.inv.master.InventoryList;
 import px.peasx.db.models.inv.ViewInventory;
-import px.peasx.ui.inv.barcode.ui.PBarcode;
+import px.peasx.ui.inv.barcode.ui.PBarcodeFSN;
 import px.peasx.ui.inv.entr.Inventory_Updater;
 import px.peasx.ui.inv.itemio.IODatewise;
 import px.peasx.ui.inv.entr.Update_OpStock;
@@ -93,7 +93,7 @@ public class ListOfBatches extends ListOfItemsAllBatch {
 
     @Override
     public void printBarcode(long stockId) {
-        new WindowOpener(this).OpenDown(new PBarcode(stockId));
+        new WindowOpener(this).OpenDown(new PBarcodeFSN(stockId));
     }
 
     /** The batches of the row's item. */

@@ -14,7 +14,6 @@ import px.peasx.ui.inv.entr.Inventory_Updater;
 import px.peasx.ui.inv.entr.Update_Pricing;
 import px.peasx.ui.inv.filter.BrandSelect;
 import px.peasx.ui.inv.filter.GroupCatSelect;
-import px.xrpts.inv.filter.Filters;
 import px.xrpts.inv.filter.GroupCatFilter;
 import px.xrpts.inv.filter.SupplierSelector;
 import px.xrpts.inv.pricing.PriceList_AllItems;
@@ -27,7 +26,7 @@ import uiAction.win.WindowOpener;
  * batch. The static openers pick a group/category, brand or supplier first and open the list of
  * its items.
  */
-public class PriceListAllItems extends PriceList_AllItems implements GroupCatFilter, Filters.BrandFiltr {
+public class PriceListAllItems extends PriceList_AllItems {
 
     @Override
     public void loadLatest() {
@@ -54,23 +53,12 @@ public class PriceListAllItems extends PriceList_AllItems implements GroupCatFil
         setItemList(new InventoryList().byCategory(categoryId));
     }
 
-    @Override
     public void loadByBrand(long brandId) {
         setItemList(new InventoryList().byBrand(brandId));
     }
 
     public void loadBySupplier(long supplierId) {
         setItemList(new InventoryList().bySupplier(supplierId));
-    }
-
-    @Override
-    public void loadByCat(long id) {
-        loadByCategory(id);
-    }
-
-    @Override
-    public void loadByGrp(long id) {
-        loadByGroup(id);
     }
 
     @Override

@@ -39,6 +39,7 @@ class SundryMasterFormsTest {
         form.tf_MasterName.setText("   ");
         form.Btn_Save.doClick();
         assertEquals("Master name cannot be empty.", form.L_Message.getText());
+        assertEquals(java.awt.Color.red, form.L_Message.getForeground());
         assertTrue(saved.isEmpty());
         assertEquals(before, new SundryMasterLoader().getByType("FSN_SIZE").size());
     }

@@ -7,12 +7,8 @@ package px.peasx.ui.inv.barcode.utils;
  */
 public class BarcodeNumberCode {
 
-    public static String getNumberCode(int cost) {
-        return new StringBuilder(String.valueOf(Math.max(cost, 0))).reverse().toString();
-    }
-
     /** The fraction is dropped: 149.99 gives the code of 149. */
     public static String getNumberCode(double cost) {
-        return getNumberCode((int) cost);
+        return new StringBuilder(String.valueOf(Math.max((int) cost, 0))).reverse().toString();
     }
 }

@@ -33,11 +33,13 @@ import px.accounts.v3.models.Ledgers;
 import px.peasx.db.models.pos.InvVoucher;
 import px.peasx.db.models.pos.InvVoucherMaster;
 import px.peasx.db.models.pos.InvVoucherType;
+import px.peasx.db.db.xtra.prefs.Preference;
 import px.peasx.ui.pos.entr.actions.UIActions_FSN;
 import px.peasx.ui.pos.entr.itemui.EntryUIController_FSN_P;
 import px.peasx.ui.pos.entr.parts.SalesPersons;
 import px.peasx.ui.pos.entr.parts.ShareInvoices;
 import px.peasx.ui.pos.entr.parts.XtraWinFSN__CS;
+import px.peasx.ui.pos.entr.print.POS_Printing;
 import px.peasx.ui.pos.entr.utils.POSObserver;
 import px.peasx.ui.pos.entr.utils.POS_Components;
 import px.peasx.ui.pos.entr.utils.POS_Excel_Import;
@@ -51,8 +53,9 @@ import uiAction.win.WindowOpener;
 /**
  * Sale entry (voucher group 1): pick or add the party, search and add items, then SAVE stores
  * the voucher with its number and moves the stock. A saved voucher stays on screen in edit mode
- * for printing, PDF and sharing; NEW clears it. F4 adds a party, F9 and Ctrl+P print silently
- * (with the copies dialog when preference 2023 is YES) and start a new voucher.
+ * for printing, PDF and sharing (a sale prints at once when preference 2017 "print on save" is
+ * YES); NEW clears it. F4 adds a party, F9 and Ctrl+P print silently (with the copies dialog when
+ * preference 2023 is YES) and start a new voucher.
  */
 @SuppressWarnings("ClassWithoutLogger")
 public class Entr_Sale extends JInternalFrame {
@@ -152,6 +155,10 @@ public class Entr_Sale extends JInternalFrame {
     private void save() {
         if (pos.save()) {
             l_Message.setText("SAVED AS " + pos.getMaster().getVchNo());
+            // Preference 2017 "Print on save" (sale configuration).
+            if (vchGroup == 1 && Preference.getValue(2017).equals("YES")) {
+                new POS_Printing(pos.getMaster().getId()).printSale();
+            }
         } else {
             l_Message.setText("Add an item first");
         }

@@ -217,6 +217,16 @@ class Entr_SaleTest {
             Preference.save(2023, "NO");
             Preference.loadList();
         }
+
+        Preference.save(2017, "YES");
+        Preference.loadList();
+        try {
+            savedSale(tag + "Y");
+            assertEquals(2, dir.listFiles().length);
+        } finally {
+            Preference.save(2017, "NO");
+            Preference.loadList();
+        }
     }
 
     @Test
