@@ -1,7 +1,5 @@
 package px.xrpts.inv;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -87,21 +85,25 @@ public class InvReportsFixture {
         db.execute("INSERT INTO inv_price (id, invId, barcode, mrp, costWithTax, costWithoutTax, priceWithTax,"
                 + " priceWithoutTax) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", pid, itemId, "BC" + pid, cost + 10, cost, cost,
                 cost * 1.5, cost * 1.5);
-        db.execute("INSERT INTO inv_stock (id, invId, pricingId, godownId, closingStock) VALUES (?, ?, ?, 1, ?)",
-                sid, itemId, pid, stock);
+        db.execute("INSERT INTO inv_stock (id, invId, pricingId, godownId, openingStock, openingValue, closingStock,"
+                + " closingValue, productValue) VALUES (?, ?, ?, 1, ?, ?, ?, ?, ?)",
+                sid, itemId, pid, stock, stock * cost, stock, stock * cost, cost);
         return new long[]{pid, sid};
     }
 
     public static void waitFor(BooleanSupplier ok) {
         try {
-            for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
+            for (int i = 0; i < 100; i++) {
+                if (ok.getAsBoolean()) {
+                    return;
+                }
                 Thread.sleep(50);
                 SwingUtilities.invokeAndWait(() -> { });
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        assertTrue(ok.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     /** The first frame of the type on the desktop. */

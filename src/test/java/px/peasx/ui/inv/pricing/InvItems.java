@@ -1,7 +1,5 @@
 package px.peasx.ui.inv.pricing;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.awt.event.KeyEvent;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -63,11 +61,14 @@ public class InvItems {
     }
 
     public static void waitFor(BooleanSupplier ok) throws Exception {
-        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
+            if (ok.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> { });
         }
-        assertTrue(ok.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     public static <T> T frame(JDesktopPane d, Class<T> type) {
