@@ -11,19 +11,28 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import com.peasx.desktop.conf.Application;
+import com.peasx.desktop.db2.query.AutoIncrement;
+import com.peasx.desktop.db2.query.DbUpdater;
 import com.peasx.desktop.print.preview.ui.Print_JTable;
 import com.peasx.desktop.utils.files.Table_XLSExport;
 import com.peasx.desktop.utils.xtra.DateTimes;
 
+import px.accounts.v3.db.ledger.LedgerList2;
+import px.accounts.v3.models.Ledgers;
 import px.accounts.v3ui.account.ledger.entr.Entr_Address;
 import px.peasx.MainWindowTest;
+import px.peasx.db.db.xtra.prefs.Preference;
+import px.peasx.ui.pos.entr.PosFixture;
+import px.peasx.ui.pos.entr.actions.UIActions_FSN;
 import px.peasx.ui.acc.stmts.StatementOfLedger;
 import px.peasx.ui.pos.cmn.SaleFixture;
 import px.peasx.ui.pos.cmn.SaleMonthlySum;
@@ -92,6 +101,48 @@ class PartyReportsTest {
         } finally {
             Application.PEASX_USER_ID = 1;
         }
+    }
+
+    @Test
+    void aSaleSavedWithThePointSystemOnEarnsPointsOnItsGrandTotal() throws Exception {
+        SaleFixture x = SaleFixture.get();
+        String old = Preference.getValue(2020), code = "PTS" + x.tag.trim();
+        PosFixture.item(code, 10);
+        Ledgers party = new Ledgers();
+        party.setId(AutoIncrement.get().getId());
+        party.setLedgerName(code);
+        party.setGroupId(LedgerList2.DEBTORS);
+        new DbUpdater().insert(party);
+        // Id 1 comes before every generated id, so it is the first configuration: 1 point per 100, DOWN.
+        new DbUpdater().execute("INSERT INTO inv_voucher_point_config (id, configName, calculationType, roundingMode,"
+                + " scorePoint, pointPerValue) VALUES (1, ?, 'ON BILL VALUE', 'DOWN', 1, 100)", code);
+        Preference.save(2020, "YES");
+        Preference.loadList();
+        try {
+            JInternalFrame f = MainWindowTest.open("POS", "Sale");
+            SwingUtilities.getWindowAncestor(f).setVisible(true);
+            UIActions_FSN actions = field(f, "actions");
+            actions.process(party);
+            PosFixture.settle();
+            JTextField search = field(f, "tf_ItemSearch");
+            search.setText(code);
+            PosFixture.type(search, KeyEvent.VK_END);
+            PosFixture.type(search, KeyEvent.VK_ENTER);
+            ((JTextField) field(actions.itemEntry, "tf_qnty")).setText("3");
+            ((JTextField) field(actions.itemEntry, "tf_price")).setText("80");
+            ((JTextField) field(actions.itemEntry, "tf_disc")).setText("0");
+            ((AbstractButton) field(actions.itemEntry, "btnAdd")).doClick();
+            ((AbstractButton) field(f, "btnSave")).doClick();
+        } finally {
+            Preference.save(2020, old);
+            Preference.loadList();
+            new DbUpdater().execute("DELETE FROM inv_voucher_point_config WHERE id = 1");
+        }
+        CustomerPointsSummary s = (CustomerPointsSummary) MainWindowTest.open("Customers", "Points summary");
+        JTable t = s.getTable();
+        waitFor(() -> t.getRowCount() >= 2);
+        select(t, 2, code);
+        assertEquals("2.00", cell(t, 6)); // 240 x 0.01 = 2.4, rounded down
     }
 
     @Test

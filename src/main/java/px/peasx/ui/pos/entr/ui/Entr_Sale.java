@@ -105,6 +105,9 @@ public class Entr_Sale extends JInternalFrame {
 
         onText(tf_Address, text -> pos.getMaster().setAddress(text));
         onText(tf_PhoneNo, text -> pos.getMaster().setPhoneNo(text));
+        onText(tf_RcptCash, text -> setReceipt(amount(text), pos.getMaster().getRcptBank()));
+        onText(tf_RcptBank, text -> setReceipt(pos.getMaster().getRcptCash(), amount(text)));
+        onText(tf_RcptTrnsNo, text -> pos.getMaster().setRcptTrnsNo(text));
         dtPkr.addChangeListener(e -> {
             InvVoucherMaster m = pos.getMaster();
             m.setLongDate(dtPkr.getDateInMillis());
@@ -161,6 +164,23 @@ public class Entr_Sale extends JInternalFrame {
             }
         } else {
             l_Message.setText("Add an item first");
+        }
+    }
+
+    /** Cash and bank received against this sale; saved with the voucher. */
+    private void setReceipt(double cash, double bank) {
+        InvVoucherMaster m = pos.getMaster();
+        m.setRcptCash(cash);
+        m.setRcptBank(bank);
+        m.setRcptTotal(cash + bank);
+    }
+
+    /** Blank or non-numeric input counts as 0. */
+    private static double amount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -221,7 +241,13 @@ public class Entr_Sale extends JInternalFrame {
         }
     }
 
-    /** Shows the voucher's party, number, date and total as they change. */
+    private static void setAmount(TextField tf, double value) {
+        if (amount(tf.getText()) != value) {
+            tf.setText(value == 0 ? "" : Decimals.get2(value));
+        }
+    }
+
+    /** Shows the voucher's party, number, date, receipt and total as they change. */
     class Observer implements POSObserver {
 
         @Override
@@ -229,6 +255,9 @@ public class Entr_Sale extends JInternalFrame {
             setText(tf_Ledger, m.getLedgerName());
             setText(tf_Address, m.getAddress());
             setText(tf_PhoneNo, m.getPhoneNo());
+            setAmount(tf_RcptCash, m.getRcptCash());
+            setAmount(tf_RcptBank, m.getRcptBank());
+            setText(tf_RcptTrnsNo, m.getRcptTrnsNo());
             if (dtPkr.getDateInMillis() != m.getLongDate() && m.getLongDate() > 0) {
                 dtPkr.setValue(new Date(m.getLongDate()));
             }
@@ -292,6 +321,9 @@ public class Entr_Sale extends JInternalFrame {
         tf_Ledger = new TextField().textType();
         tf_Address = new TextField().textType();
         tf_PhoneNo = new TextField().textType();
+        tf_RcptCash = new TextField().decimal();
+        tf_RcptBank = new TextField().decimal();
+        tf_RcptTrnsNo = new TextField().textType();
         tf_ItemSearch = pnlSearch.getSearchField();
         dtPkr = new DatePicker(this);
         l_VchNo = new Label("NEW").bold().size14();
@@ -310,14 +342,19 @@ public class Entr_Sale extends JInternalFrame {
         btnNew = new Button().text("NEW").bordered();
         btnSave = new Button().text("SAVE").bordered();
 
-        new LayoutBuilder(pnlLedger, "fill, insets 12, aligny center", "[100]2[grow]2[100]2[150]", "[][][]")
+        LayoutBuilder ledger = new LayoutBuilder(pnlLedger, "fill, insets 12, aligny center", "[100]2[grow]2[100]2[150]", "[][][]")
                 .addComponent(new Label("Party A/c").bold().size14(), "span 2, growx")
                 .addComponent(l_VchNo, "span 2, growx, wrap")
                 .addField(" Party ", tf_Ledger)
                 .addField(" Date ", dtPkr)
                 .addField(" Address ", tf_Address)
                 .addField(" Phone ", tf_PhoneNo)
-                .addComponent(l_Balance, "span 4, growx");
+                .addComponent(l_Balance, "span 4, growx, wrap");
+        if (vchGroup == 1) {
+            ledger.addField(" Cash Rcvd ", tf_RcptCash)
+                    .addField(" Bank Rcvd ", tf_RcptBank)
+                    .addField(" Bank Trns No ", tf_RcptTrnsNo);
+        }
 
         new LayoutBuilder(card0, "insets 6 12 0 12, gap 6, aligny center", "[grow][]", "[][]")
                 .addComponent(pnlLedger, "growx, push")
@@ -355,7 +392,7 @@ public class Entr_Sale extends JInternalFrame {
     UIActions_FSN actions;
     POS_Print print;
     RootPanelFS root;
-    TextField tf_Ledger, tf_Address, tf_PhoneNo, tf_ItemSearch;
+    TextField tf_Ledger, tf_Address, tf_PhoneNo, tf_ItemSearch, tf_RcptCash, tf_RcptBank, tf_RcptTrnsNo;
     DatePicker dtPkr;
     Label l_VchNo, l_Balance, l_Message;
     Report rptGt;

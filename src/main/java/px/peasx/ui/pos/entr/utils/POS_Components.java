@@ -15,10 +15,12 @@ import javax.swing.JTable;
 import px.accounts.v3.db.ledger.LedgerLoader;
 import px.accounts.v3.models.Ledgers;
 import px.peasx.db.db.inv.stock.Stock_Updater_POS;
+import px.peasx.db.db.xtra.prefs.Preference;
 import px.peasx.db.db.xtra.vch.VchNoUtils;
 import px.peasx.db.db.xtra.vch.VoucherSetup;
 import px.peasx.db.models.pos.InvVoucher;
 import px.peasx.db.models.pos.InvVoucherMaster;
+import px.peasx.db.models.pos.InvVoucherPointConfig;
 import px.peasx.db.models.pos.InvVoucherType;
 
 /**
@@ -110,6 +112,7 @@ public class POS_Components {
      */
     public synchronized boolean save() {
         calculateAll();
+        collectPoints();
         if (isEditMode) {
             updateMaster(true, true);
             updateAllItems();
@@ -232,6 +235,28 @@ public class POS_Components {
         BigDecimal grand = beforeRound.setScale(0, RoundingMode.HALF_UP);
         master.setRoundOff(grand.subtract(beforeRound).abs().doubleValue());
         master.setGrandTotal(grand.doubleValue());
+    }
+
+    /**
+     * A sale earns points on its grand total when the point system is on (preference 2020), by the
+     * first point configuration: points per value as Point_Config computes it, rounded to whole
+     * points UP or DOWN, or kept to 2 decimals (NONE).
+     */
+    private void collectPoints() {
+        if (master.getVchGroup() != 1 || !"YES".equals(Preference.getValue(2020))) {
+            return;
+        }
+        InvVoucherPointConfig pc = new DbObjects(InvVoucherPointConfig.class).get("SELECT * FROM inv_voucher_point_config ORDER BY id");
+        if (pc.getId() == 0) {
+            return;
+        }
+        BigDecimal per = BigDecimal.valueOf(pc.getPointPerValue());
+        BigDecimal value = per.signum() == 0 ? BigDecimal.ZERO
+                : BigDecimal.valueOf(pc.getScorePoint()).divide(per, 6, RoundingMode.HALF_EVEN);
+        BigDecimal points = BigDecimal.valueOf(master.getGrandTotal()).multiply(value);
+        String mode = pc.getRoundingMode();
+        master.setPointCollected(("UP".equals(mode) || "DOWN".equals(mode) ? points.setScale(0, RoundingMode.valueOf(mode))
+                : points.setScale(2, RoundingMode.HALF_UP)).doubleValue());
     }
 
     private void insertItem(InvVoucher vch) {

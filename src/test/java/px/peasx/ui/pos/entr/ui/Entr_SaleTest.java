@@ -25,6 +25,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -43,6 +44,7 @@ import px.peasx.MainWindowTest;
 import px.peasx.db.db.xtra.prefs.Preference;
 import px.peasx.db.models.pos.InvVoucher;
 import px.peasx.db.models.pos.InvVoucherMaster;
+import px.peasx.ui.pos.cmn.RcptFromSale;
 import px.peasx.ui.pos.entr.parts.Add_Party;
 import px.peasx.ui.pos.entr.parts.SalesPersons;
 import px.peasx.ui.pos.entr.parts.ShareInvoices;
@@ -138,6 +140,9 @@ class Entr_SaleTest {
         }
         ((AbstractButton) field(persons, "btnSetOnItem")).doClick();
         ((AbstractButton) field(persons, "btnSetOnItem")).doClick();
+        f.tf_RcptCash.setText("100");
+        f.tf_RcptBank.setText("50");
+        f.tf_RcptTrnsNo.setText("UTR " + tag);
 
         f.btnSave.doClick();
         InvVoucherMaster m = master(f);
@@ -146,6 +151,7 @@ class Entr_SaleTest {
         assertEquals("BUYER", m.getName());
         assertEquals(15, m.getCreditTerm());
         assertEquals(224, m.getGrandTotal());
+        assertEquals(150, m.getRcptTotal());
         assertEquals(f.pos.getMaster().getLedgerId(), new DbObjects(Ledgers.class).<Ledgers>get(
                 "SELECT * FROM ledgers WHERE ledgerName = ?", "CUST " + tag).getId());
         ArrayList<InvVoucher> l = lines(m.getId());
@@ -160,6 +166,20 @@ class Entr_SaleTest {
         waitFor(() -> again.table.getRowCount() == 2);
         assertEquals("CUST " + tag, again.tf_Ledger.getText());
         assertEquals("224.00", again.rptGt.getValue());
+        assertEquals("100.00", again.tf_RcptCash.getText());
+        assertEquals("50.00", again.tf_RcptBank.getText());
+        assertEquals("UTR " + tag, again.tf_RcptTrnsNo.getText());
+
+        RcptFromSale rcpt = (RcptFromSale) MainWindowTest.open("Sales by date", "Receipts from sale");
+        ((AbstractButton) field(rcpt, "btnToday")).doClick();
+        TableModel t = rcpt.getTable().getModel();
+        int row = 0;
+        while (!m.getVchNo().equals(t.getValueAt(row, 2))) {
+            row++;
+        }
+        assertEquals("100.00", t.getValueAt(row, 7));
+        assertEquals("50.00", t.getValueAt(row, 8));
+        assertEquals("74.00", t.getValueAt(row, 9));
     }
 
     @Test
