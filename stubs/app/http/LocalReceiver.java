@@ -30,9 +30,6 @@ public final class LocalReceiver {
     private static HttpServer server;
     private static final AtomicLong COUNTER = new AtomicLong(System.currentTimeMillis());
 
-    private LocalReceiver() {
-    }
-
     /** Starts the receiver once; returns its port. */
     public static synchronized int start() {
         if (server == null) {
@@ -51,13 +48,6 @@ public final class LocalReceiver {
     /** The base URL of the receiver, http://127.0.0.1:PORT (starting it if need be). */
     public static String baseUrl() {
         return "http://127.0.0.1:" + start();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -17,9 +17,6 @@ final class RowFilters {
 
     private static final String LISTENER = "uiAction.table.RowFilters";
 
-    private RowFilters() {
-    }
-
     /** One listener per search field: a later call replaces the earlier one. */
     static void filterOnKeyPress(JTable table, TableModel model, JTextComponent field, int[] columns) {
         Object old = field.getClientProperty(LISTENER);

@@ -18,7 +18,7 @@ import org.jdesktop.swingx.JXTable;
  */
 public class TableColumnController extends JInternalFrame {
 
-    private static final int COL_NAME = 0, COL_SHOW = 1;
+    private static final int COL_SHOW = 1;
 
     private final ArrayList<TableColumnCtrl> cols;
     private final String layoutName;

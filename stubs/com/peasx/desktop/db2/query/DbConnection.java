@@ -15,9 +15,6 @@ public final class DbConnection {
 
     private static Connection conn;
 
-    private DbConnection() {
-    }
-
     public static synchronized Connection get() {
         try {
             if (conn == null || conn.isClosed()) {
@@ -32,16 +29,5 @@ public final class DbConnection {
         } catch (SQLException e) {
             throw new IllegalStateException("Database cannot be opened: " + e.getMessage(), e);
         }
-    }
-
-    public static synchronized void close() {
-        try {
-            if (conn != null) {
-                conn.close();
-            }
-        } catch (SQLException e) {
-            // already closed
-        }
-        conn = null;
     }
 }

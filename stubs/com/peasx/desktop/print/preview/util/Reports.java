@@ -40,9 +40,6 @@ public final class Reports {
 
     private static final Map<String, JasperReport> COMPILED = new HashMap<>();
 
-    private Reports() {
-    }
-
     /** The base name of a report file: "info/print//invoice.jasper" gives "invoice". */
     public static String baseName(String file) {
         String name = new File(file).getName();

@@ -19,9 +19,6 @@ import px.xrpts.inv.stock.Closing_Stocks_OfX;
  */
 final class StockTotals {
 
-    private StockTotals() {
-    }
-
     /** Loads the items' closing stock, adds it up by the key and shows the rows with their totals. */
     static void show(Closing_Stocks_OfX frame, ToLongFunction<InvStock> key, Function<InvStock, String> name) {
         frame.setItemList(byKey(new Stock_ListLoader().loadSummary(true), key, name));

@@ -297,10 +297,6 @@ public class POS_Components {
         this.master = master;
     }
 
-    public InvVoucherType getInvVoucherType() {
-        return vchType;
-    }
-
     public void setLedgerVchType(int ledgerVchType) {
         this.ledgerVchType = ledgerVchType;
     }
@@ -347,10 +343,6 @@ public class POS_Components {
 
     public long getGodownId() {
         return godownId;
-    }
-
-    public JInternalFrame getFrame() {
-        return frame;
     }
 
     JInternalFrame frame;
