@@ -56,6 +56,7 @@ public class RS_ItemUI extends JPanel implements ItemUI {
         // setPrice may fill in the price.
         this.editIndex = -1;
         tf_Qnty.grabFocus();
+        tf_Qnty.selectAll();
         tf_ItemName.setText(inventory.getItemName());
         tf_Mrp.setText(Decimals.get2(inventory.getMRP()));
         rootP.setHeaderText(vchC.getVchType().getVoucherName());

@@ -213,6 +213,12 @@ class EntrVchGRNTest {
         assertEquals(473.0, m.getGrandTotal());
         assertEquals(1, lines.list("SELECT * FROM inv_voucher WHERE masterId = ?", id).size());
 
+        // a new line: typing replaces the last line's quantity
+        type(g.f.pActions.getTfItem(), "INK " + tag);
+        enterOnFirstRow(find((Container) g.f.itemPkr, JTable.class).get(0));
+        g.entry.get(2).replaceSelection("4");
+        assertEquals("4", g.entry.get(2).getText());
+
         g.f.fButtons.getBtnPrint().doClick();
         assertTrue(Arrays.stream(w.desktop.getAllFrames()).anyMatch(f -> f.getClass().getSimpleName().equals("PrintPreview")));
     }
