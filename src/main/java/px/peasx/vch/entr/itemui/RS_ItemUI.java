@@ -179,8 +179,8 @@ public class RS_ItemUI extends JPanel implements ItemUI {
         new TFieldKeys(tf_Total).setENTER(() -> btnSave.grabFocus());
 
         // Each time the price field gains focus, the catalogue price is written back for a new
-        // line.
-        new TFieldFocus(tf_Price).onGain(() -> setPrice());
+        // line and selected, so typing replaces it.
+        new TFieldFocus(tf_Price).onGain(() -> { setPrice(); tf_Price.selectAll(); });
         new TFieldFocus(tf_Qnty).onLost(() -> {
             // An empty quantity becomes 1 when the field loses focus.
             if (tf_Qnty.getText().isEmpty()) {

@@ -218,6 +218,12 @@ class EntrVchGRNTest {
         enterOnFirstRow(find((Container) g.f.itemPkr, JTable.class).get(0));
         g.entry.get(2).replaceSelection("4");
         assertEquals("4", g.entry.get(2).getText());
+        // ENTER goes to the price, reloaded and selected, so typing replaces it
+        KeyEvent enter = new KeyEvent(g.entry.get(2), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+        Arrays.stream(g.entry.get(2).getKeyListeners()).forEach(k -> k.keyPressed(enter));
+        waitUntil(() -> g.entry.get(3).isFocusOwner());
+        SwingUtilities.invokeAndWait(() -> g.entry.get(3).replaceSelection("60"));
+        assertEquals("60", g.entry.get(3).getText());
 
         g.f.fButtons.getBtnPrint().doClick();
         assertTrue(Arrays.stream(w.desktop.getAllFrames()).anyMatch(f -> f.getClass().getSimpleName().equals("PrintPreview")));
