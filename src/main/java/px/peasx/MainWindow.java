@@ -26,6 +26,7 @@ import px.peasx.ui.extr.master.MnfCompany_Add;
 import px.peasx.ui.pos.crm.points.ui.Point_Config_List;
 import px.peasx.ui.pos.vchType.Vch_TypeSetup0;
 import px.peasx.vch.entr.uis.EntrVch_GRN;
+import uiAction.win.AdminAccess;
 import uiAction.win.WindowOpener;
 
 /**
@@ -82,7 +83,7 @@ public class MainWindow extends JFrame {
         JMenu m = new JMenu("Settings");
         item(m, "Preferences", px.peasx.ui.extr.prefs.PreferenceHome::new);
         item(m, "User access", px.peasx.ui.extr.prefs.User_Access::new);
-        item(m, "User access: purchase return", px.peasx.ui.extr.prefs.UsrAccess_PR::new);
+        new AdminAccess().requires(item(m, "User access: purchase return", px.peasx.ui.extr.prefs.UsrAccess_PR::new));
         return m;
     }
 

@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -70,6 +71,10 @@ class SettingsMenuTest {
         try {
             assertEquals(Set.of("PreferenceHome"), names(enterOnRow(MainWindowTest.open("Settings", "Preferences"), 12)));
             assertEquals(Set.of("User_Access"), names(enterOnRow(MainWindowTest.open("Settings", "User access"), 1)));
+            MainWindow w = new MainWindow();
+            Arrays.stream(w.getJMenuBar().getMenu(1).getMenuComponents()).map(JMenuItem.class::cast)
+                    .filter(mi -> mi.getText().equals("User access: purchase return")).findFirst().get().doClick();
+            assertEquals(0, w.desktop.getAllFrames().length);
         } finally {
             System.clearProperty("peasx.user");
             Main.start();
