@@ -42,7 +42,7 @@ public abstract class Entr_SMasters extends JInternalFrame {
     public JTextField tf_Description, tf_Description2, tf_MasterName;
 
     /**
-     * Used when a constructor passes no type; the id-based constructor leaves this value in place.
+     * Used when a constructor passes no type; the id-based constructor takes the loaded record's type.
      */
     String masterType = "MEDX_SALT";
     /**
@@ -164,6 +164,7 @@ public abstract class Entr_SMasters extends JInternalFrame {
 
             master = new SundryMasterLoader()
                     .getById(masterId);
+            masterType = master.getMasterType();
 
             setTFieldData();
         }

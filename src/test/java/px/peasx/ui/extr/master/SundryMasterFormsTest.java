@@ -61,5 +61,15 @@ class SundryMasterFormsTest {
 
         assertEquals("ACME TOOLS", new SundryMasterLoader().getById(id).getMasterName());
         assertEquals(count, new SundryMasterLoader().getByType("ITEM_BRAND").size());
+
+        BookPublisher_Add pub = new BookPublisher_Add("BOOK_PUBLISHER", saved::add);
+        pub.tf_MasterName.setText("acme press");
+        pub.Btn_Save.doClick();
+        long pid = saved.get(1).getId();
+        new Entr_SMasters(pid) {
+            public void setLabels() { }
+            public void setHeadline() { }
+        }.Btn_Save.doClick();
+        assertEquals("BOOK_PUBLISHER", new SundryMasterLoader().getById(pid).getMasterType());
     }
 }
