@@ -124,6 +124,7 @@ public abstract class AcVoucherEntry extends JInternalFrame {
     public void open(long number) {
         ArrayList<AcVoucher> saved = new AcVchSummary().getVoucher(voucherGroup, number);
         if (saved.isEmpty()) {
+            clear();
             status.setText("No " + vchType + " with serial number " + number);
             return;
         }
