@@ -2,6 +2,7 @@ package px.peasx.ui.inv.stockio;
 
 import com.peasx.desktop.print.preview.ui.Print_JTable;
 import com.peasx.desktop.utils.xtra.DateTimes;
+import com.peasx.desktop.utils.xtra.Duration;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,6 +52,8 @@ public class StockIOGroupList extends StockIO_GroupList {
 
     @Override
     public void onEnter(long groupId) {
+        long[] p = getPeriod();
+        Duration.setAppDuration(p[0], p[1]);
         new WindowOpener(this).Open(new StockIOAllItems(groupId, StockIOAllItems.GROUP));
     }
 }

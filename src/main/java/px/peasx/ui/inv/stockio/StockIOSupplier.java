@@ -1,5 +1,7 @@
 package px.peasx.ui.inv.stockio;
 
+import com.peasx.desktop.utils.xtra.Duration;
+
 import px.peasx.db.db.inv.stock.StkIOSummaryList;
 import px.xrpts.inv.stockio.StockIO_Supplier;
 import uiAction.win.WindowOpener;
@@ -21,6 +23,8 @@ public class StockIOSupplier extends StockIO_Supplier {
 
     @Override
     public void onEnter(long supplierId) {
+        long[] p = getPeriod();
+        Duration.setAppDuration(p[0], p[1]);
         new WindowOpener(this).Open(new StockIOAllItems(supplierId, StockIOAllItems.SUPPLIER));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.peasx.desktop.conf.Application;
 import com.peasx.desktop.print.preview.ui.Print_JTable;
+import com.peasx.desktop.utils.xtra.Duration;
 
 import px.peasx.MainWindowTest;
 import px.peasx.ui.inv.itemio.IODatewise;
@@ -66,7 +67,7 @@ public class StockMovementTest {
         }
     }
 
-    /** Brand, category, group and supplier lists; Enter lists the items of the row; print shows the table. */
+    /** Brand, category, group and supplier lists; Enter lists the items of the row over the list's period; print shows the table. */
     @Test
     void byBrandCategoryGroupSupplier() throws Exception {
         String[][] menus = {{"Inward and outward by brand", "" + brandA}, {"Inward and outward by category", "" + catA},
@@ -83,10 +84,13 @@ public class StockMovementTest {
                 button(f, "PRINT").doClick();
                 assertEquals(t, field(opened(f, Print_JTable.class), "table"));
             }
+            long[] now = Duration.thisMonth(); // the program-wide period is not the list's
+            Duration.setAppDuration(now[0], now[1]);
             StockIOAllItems items = enter(f, t, r, StockIOAllItems.class);
             JTable it = table(items);
             waitFor(() -> it.getRowCount() == 1);
             assertEquals(String.valueOf(itemA), cell(it, 0, 0), m[0]);
+            assertEquals(cell(t, r, in) + " / " + cell(t, r, in + 1), cell(it, 0, 4) + " / " + cell(it, 0, 6), m[0]);
         }
     }
 }
