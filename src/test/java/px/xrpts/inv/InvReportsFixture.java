@@ -43,6 +43,8 @@ public class InvReportsFixture {
         s1 = id();
         s2 = id();
         pub = id();
+        new DbUpdater().execute("INSERT INTO sundry_master (id, masterType, masterName) VALUES (?, 'BOOK_PUBLISHER', ?)",
+                pub, "PUB " + TAG);
         a = item("A " + TAG, g1, c1, brand, s1, 100, 5);
         a2 = batch(a[0], 100, 3);
         b = item("B " + TAG, g1, c1, brand, s1, 50, 0);

@@ -172,5 +172,6 @@ class ItemListsTest {
         padd.tf_MasterName.setText("NEW PUB " + TAG);
         padd.Btn_Save.doClick();
         waitFor(() -> "3".equals(cell(p.table, ListOf_Publishers.TCOL_C_NAME, "PUB " + TAG, ListOf_Publishers.TCOL_ITEMS)));
+        assertEquals("0", cell(p.table, ListOf_Publishers.TCOL_C_NAME, "NEW PUB " + TAG, ListOf_Publishers.TCOL_ITEMS));
     }
 }

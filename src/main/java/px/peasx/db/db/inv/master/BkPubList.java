@@ -7,14 +7,15 @@ import com.peasx.desktop.db2.query.DbObjects;
 import px.peasx.db.models.inv.ViewInventory;
 
 /**
- * The publishers of book items: one ViewInventory per publisher with bkPubId, bkPubName and
- * itemCount.
+ * The book publishers, with or without items: one ViewInventory per publisher with bkPubId,
+ * bkPubName and itemCount.
  */
 public class BkPubList {
 
     public ArrayList<ViewInventory> getPubLishers() {
-        return new DbObjects(ViewInventory.class).list("SELECT bkPubId, MAX(bkPubName) AS bkPubName,"
-                + " COUNT(*) AS itemCount FROM inv_master WHERE isActive = 'Y' AND bkPubId > 0"
-                + " GROUP BY bkPubId ORDER BY bkPubName");
+        return new DbObjects(ViewInventory.class).list("SELECT s.id AS bkPubId, s.masterName AS bkPubName,"
+                + " COUNT(m.id) AS itemCount FROM sundry_master s LEFT JOIN inv_master m ON m.bkPubId = s.id"
+                + " AND m.isActive = 'Y' WHERE s.masterType = ? GROUP BY s.id, s.masterName ORDER BY bkPubName",
+                "BOOK_PUBLISHER");
     }
 }
