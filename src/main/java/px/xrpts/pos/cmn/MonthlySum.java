@@ -177,7 +177,7 @@ abstract public class MonthlySum extends JInternalFrame {
 			exportXls();
 		});
 
-		new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), 0);
+		new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), 1);
 
 		WinKeysAction wKey = new WinKeysAction(this);
 		wKey.setFocusOnTable(tblPanel.getTable());

@@ -145,6 +145,14 @@ class SaleReportsTest {
         o.setRowSelectionInterval(1, 1);
         PartyVchs vchs = (PartyVchs) press(one, o, "ENTER");
         assertEquals(1, vchs.getTable().getRowCount());
+
+        JTextField search = ((app.ui.panels.ReportPanel1) field(all, "rptPanel")).getSearchField();
+        search.setText("DEC");
+        for (KeyListener l : search.getKeyListeners()) {
+            l.keyReleased(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_C, 'C'));
+        }
+        assertEquals(1, t.getRowCount());
+        assertTrue(String.valueOf(t.getValueAt(0, 1)).startsWith("DEC-"));
     }
 
     @Test
