@@ -11,8 +11,8 @@ INSERT INTO company (id, companyName, state, onlineAccess)
 CREATE TABLE IF NOT EXISTS app_users (
     id BIGINT PRIMARY KEY, userName VARCHAR(100), fullName VARCHAR(200), userType VARCHAR(20),
     phoneNo VARCHAR(50));
-INSERT INTO app_users (id, userName, fullName, userType)
-    SELECT 1, 'admin', 'ADMINISTRATOR', 'ADMIN' WHERE NOT EXISTS (SELECT 1 FROM app_users WHERE id = 1);
+INSERT INTO app_users (id, userName, fullName, userType, phoneNo)
+    SELECT 1, 'admin', 'ADMINISTRATOR', 'ADMIN', '' WHERE NOT EXISTS (SELECT 1 FROM app_users WHERE id = 1);
 
 CREATE TABLE IF NOT EXISTS sundry_master (
     id BIGINT PRIMARY KEY, masterType VARCHAR(50), masterName VARCHAR(200),

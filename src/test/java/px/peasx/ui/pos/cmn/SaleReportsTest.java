@@ -171,6 +171,8 @@ class SaleReportsTest {
         summary.doClick();
         RcptUsrSummary s = (RcptUsrSummary) f.getDesktopPane().getAllFrames()[0];
         JTable t = s.getTable();
+        select(t, 0, "1");
+        assertEquals("ADMINISTRATOR ", t.getModel().getValueAt(t.convertRowIndexToModel(t.getSelectedRow()), 1));
         select(t, 0, String.valueOf(x.clerk));
         assertEquals("500.00", t.getModel().getValueAt(t.convertRowIndexToModel(t.getSelectedRow()), 2));
         assertEquals("300.00", t.getModel().getValueAt(t.convertRowIndexToModel(t.getSelectedRow()), 5));
