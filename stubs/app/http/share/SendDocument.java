@@ -91,8 +91,8 @@ public abstract class SendDocument extends JInternalFrame {
         if (!doc.isFile() || remoteFile.isEmpty()) {
             return false;
         }
-        String url = System.getProperty("peasx.http.upload.url") != null ? System.getProperty("peasx.http.upload.url")
-                : LocalReceiver.baseUrl() + "/upload"
+        String url = (System.getProperty("peasx.http.upload.url") != null ? System.getProperty("peasx.http.upload.url")
+                : LocalReceiver.baseUrl() + "/upload")
                 + "?file=" + URLEncoder.encode(remoteFile, StandardCharsets.UTF_8);
         try {
             HttpRequest req = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/pdf")
