@@ -30,6 +30,7 @@ public class CBoxKeys {
             public void keyPressed(KeyEvent e) {
                 if (e.getKeyCode() == keyCode && e.getModifiersEx() == 0) {
                     action.run();
+                    e.consume();
                 }
             }
         };
