@@ -120,7 +120,10 @@ public class TableKeysAction {
     }
 
     private TableKeysAction bind(int keyCode, int modifiers, Runnable action) {
-        KeyStroke ks = KeyStroke.getKeyStroke(keyCode, modifiers);
+        // A plain letter acts on its release, so neither its typed character nor its release
+        // reaches the screen that the action opens and focuses.
+        boolean letter = modifiers == 0 && keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z;
+        KeyStroke ks = KeyStroke.getKeyStroke(keyCode, modifiers, letter);
         String name = "TableKeysAction:" + ks;
         table.getInputMap(JComponent.WHEN_FOCUSED).put(ks, name);
         table.getActionMap().put(name, new AbstractAction() {

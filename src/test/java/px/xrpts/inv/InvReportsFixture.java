@@ -159,6 +159,9 @@ public class InvReportsFixture {
         KeyStroke ks = KeyStroke.getKeyStroke(keyCode, modifiers);
         Object name = c.getInputMap(JComponent.WHEN_FOCUSED).get(ks);
         if (name == null) {
+            name = c.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(keyCode, modifiers, true));
+        }
+        if (name == null) {
             name = c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(ks);
         }
         c.getActionMap().get(name).actionPerformed(null);

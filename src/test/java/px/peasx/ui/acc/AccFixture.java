@@ -101,6 +101,7 @@ public class AccFixture {
     public static JInternalFrame press(JInternalFrame f, JTable t, String key) {
         JDesktopPane desktop = f.getDesktopPane();
         Object k = t.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(key));
+        if (k == null) k = t.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke("released " + key));
         t.getActionMap().get(k).actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, key));
         return desktop.getAllFrames()[0];
     }

@@ -151,6 +151,7 @@ public class SaleFixture {
     /** Runs the table's action for the key (KeyStroke form) and returns the front frame. */
     public static JInternalFrame press(JInternalFrame f, JTable t, String key) {
         Object k = t.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke(key));
+        if (k == null) k = t.getInputMap(JComponent.WHEN_FOCUSED).get(KeyStroke.getKeyStroke("released " + key));
         t.getActionMap().get(k).actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, key));
         return f.getDesktopPane().getAllFrames()[0];
     }
