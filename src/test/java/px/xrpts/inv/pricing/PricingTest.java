@@ -223,6 +223,9 @@ class PricingTest {
         assertEquals(a[1], get(frame(desk, Update_Pricing.class), "priceId", Long.class));
         key(pl.table, KeyEvent.VK_ENTER, InputEvent.CTRL_DOWN_MASK);
         frame(desk, Inventory_Updater.class);
+        search.setText("");
+        keyUp(search);
+        assertTrue(row(pl.tModel, PriceList_AllItems.ITEM_NAME, "PL B" + TAG) >= 0);
 
         for (String[] pick : new String[][]{{"Price list by brand", "BR"}, {"Price list by group / category", "LK"}}) {
             JInternalFrame picker = MainWindowTest.open("Pricing", pick[0]);
@@ -235,6 +238,8 @@ class PricingTest {
             t.setRowSelectionInterval(0, 0);
             key(t, KeyEvent.VK_ENTER, 0);
             PriceList_AllItems byKey = frame(d, PriceListAllItems.class);
+            // the ENTER's release lands in the opened list's search field
+            keyUp(byKey.rptPanel.getSearchField());
             assertEquals(1, byKey.tModel.getRowCount());
             assertEquals("PL A" + TAG, byKey.tModel.getValueAt(0, PriceList_AllItems.ITEM_NAME));
         }

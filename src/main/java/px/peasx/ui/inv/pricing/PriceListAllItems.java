@@ -38,8 +38,14 @@ public class PriceListAllItems extends PriceList_AllItems {
         setItemList(new InventoryList().all());
     }
 
+    // The text last searched: a key release that leaves the field as it was (the ENTER of a picker
+    // that opened this list) keeps the items shown.
+    private String searched = "";
+
     @Override
     public void searchItem(String text) {
+        if (text.equals(searched)) return;
+        searched = text;
         setItemList(new InventoryList().search(text));
     }
 
