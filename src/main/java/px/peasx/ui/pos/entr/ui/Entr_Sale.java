@@ -342,7 +342,7 @@ public class Entr_Sale extends JInternalFrame {
         btnNew = new Button().text("NEW").bordered();
         btnSave = new Button().text("SAVE").bordered();
 
-        LayoutBuilder ledger = new LayoutBuilder(pnlLedger, "fill, insets 12, aligny center", "[100]2[grow]2[100]2[150]", "[][][]")
+        LayoutBuilder ledger = new LayoutBuilder(pnlLedger, "fill, insets 12, aligny center", "[100]2[grow]2[100]2[grow]", "[][][]")
                 .addComponent(new Label("Party A/c").bold().size14(), "span 2, growx")
                 .addComponent(l_VchNo, "span 2, growx, wrap")
                 .addField(" Party ", tf_Ledger)
@@ -366,7 +366,7 @@ public class Entr_Sale extends JInternalFrame {
 
         new LayoutBuilder(container, "insets 0, flowy", "[grow]", "[][grow]")
                 .addComponent(card0, "growx")
-                .addComponent(new JScrollPane(table), "grow, push, gapx 12 12");
+                .addComponent(new JScrollPane(table), "grow, push, gapx 12 12, h 400");
 
         new LayoutBuilder(root.getFooterPane(), "insets 6 12 6 12", "[grow][][][][][][][][][][]", "[]")
                 .addComponent(l_Message, "growx")
