@@ -175,6 +175,7 @@ public class POS_Excel_Import {
 				vi.setUnit(unit);
 				vi.setQntyStrBilled(stock);
 				vi.setPrice(Double.parseDouble(cost));
+				vi.setTaxPercentage(Double.parseDouble(tax));
 
 				invVouchers.add(vi);
 

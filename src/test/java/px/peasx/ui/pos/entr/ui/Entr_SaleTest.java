@@ -280,6 +280,7 @@ class Entr_SaleTest {
         save.doClick();
         waitFor(() -> f.table.getRowCount() == 2);
         assertEquals(60, f.pos.getPosItems().getItemList().get(0).getPrice());
+        assertEquals(18, f.pos.getPosItems().getItemList().get(0).getTaxPercentage());
 
         JInternalFrame bad = importFile(f, sheet(tag + "A", "60", tag + "B", "abc"));
         JTable rows = find(bad, JTable.class, null);
@@ -314,7 +315,7 @@ class Entr_SaleTest {
         try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet s = wb.createSheet();
             String[][] rows = { { "CODE", "NAME", "HSN", "TAX", "PRICE", "QNTY", "UNIT" },
-                    { code1, "ONE", "", "0", price1, "2", "PCS" }, { code2, "TWO", "", "0", price2, "1", "PCS" } };
+                    { code1, "ONE", "", "18%", price1, "2", "PCS" }, { code2, "TWO", "", "0", price2, "1", "PCS" } };
             for (int r = 0; r < rows.length; r++) {
                 Row row = s.createRow(r);
                 for (int c = 0; c < 7; c++) {
