@@ -8,6 +8,8 @@ import app.ui.utils.TableColumnCtrl;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 
 import javax.swing.JInternalFrame;
@@ -59,12 +61,19 @@ public class Glass_LedgerPicker extends JPanel {
     }
 
     private void loadDefault() {
-        new TFieldKeys(tf_search).onKeyRelease(() -> {
-            if (tf_search.getText().isEmpty()) {
-                hideThisGlass();
-                return;
+        tf_search.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(KeyEvent e) {
+                // DOWN moves the focus to the list; searching again on its release would clear its selection.
+                if (e.getKeyCode() == KeyEvent.VK_DOWN) {
+                    return;
+                }
+                if (tf_search.getText().isEmpty()) {
+                    hideThisGlass();
+                    return;
+                }
+                search(tf_search.getText());
             }
-            search(tf_search.getText());
         });
         new TFieldKeys(tf_search).setDOWN(() -> {
             if (table.getRowCount() > 0) {

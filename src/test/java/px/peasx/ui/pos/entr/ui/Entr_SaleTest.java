@@ -186,12 +186,21 @@ class Entr_SaleTest {
     void purchaseFromPickedSupplierRaisesStock() throws Exception {
         String tag = "PUR" + System.nanoTime();
         long a = item(tag + "A", 1), b = item(tag + "B", 0);
-        long supplier = ledger("SUPPLIER " + tag, LedgerList2.CREDITORS, "");
+        ledger("SUPPLIER " + tag + " A", LedgerList2.CREDITORS, "");
+        long supplier = ledger("SUPPLIER " + tag + " B", LedgerList2.CREDITORS, "");
         Entr_Sale f = open("Purchase");
         settle();
-        f.tf_Ledger.setText("SUPPLIER " + tag);
+        f.tf_Ledger.setText("SUPPLIER " + tag + " A");
         type(f.tf_Ledger, KeyEvent.VK_END);
         type(f.tf_Ledger, KeyEvent.VK_ENTER);
+        assertEquals("SUPPLIER " + tag + " A", f.tf_Ledger.getText());
+        // DOWN's release reaches the field; the list keeps its row, and DOWN again picks the second party
+        f.tf_Ledger.setText("SUPPLIER " + tag);
+        type(f.tf_Ledger, KeyEvent.VK_END);
+        type(f.tf_Ledger, KeyEvent.VK_DOWN);
+        JTable list = field(f.getGlassPane(), "table");
+        type(list, KeyEvent.VK_DOWN);
+        type(list, KeyEvent.VK_ENTER);
         add(f, tag + "A", "3", "50", "0");
         add(f, tag + "B", "2", "50", "0");
         f.btnSave.doClick();
