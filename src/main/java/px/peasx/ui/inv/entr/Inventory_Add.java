@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
@@ -585,6 +586,7 @@ public class Inventory_Add extends JInternalFrame {
         if (!Savable())
             return;
         L_Message_1.setForeground(new Color(0, 102, 102));
+        calculatePrice();
         master = getInvMaster();
         stock = getInvStock();
 
@@ -783,8 +785,9 @@ public class Inventory_Add extends JInternalFrame {
     private void checkDuplicateCode() {
         // Each call builds its own single-thread scheduler. The item code is read when the task
         // runs, 1 s later, not when ENTER was pressed.
-        Executors
-                .newSingleThreadScheduledExecutor()
+        ScheduledExecutorService scheduler = Executors
+                .newSingleThreadScheduledExecutor();
+        scheduler
                 .schedule(new Runnable() {
                     @Override
                     public void run() {
@@ -793,14 +796,16 @@ public class Inventory_Add extends JInternalFrame {
                             duplicateItem.showLayer();
                     }
                 }, 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     // check duplicate itemname - allowed to execute query after 1 sec
     private void checkDuplicateItemName() {
         // Same delayed check as for the code, comparing the upper-cased name against existing
         // items.
-        Executors
-                .newSingleThreadScheduledExecutor()
+        ScheduledExecutorService scheduler = Executors
+                .newSingleThreadScheduledExecutor();
+        scheduler
                 .schedule(new Runnable() {
                     @Override
                     public void run() {
@@ -810,6 +815,7 @@ public class Inventory_Add extends JInternalFrame {
                             duplicateItem.showLayer();
                     }
                 }, 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     // ===============================================================================
