@@ -63,6 +63,7 @@ public class Inventory_Updater extends JInternalFrame {
             itemHasTransaction = false, allowItemGroup = false, allowItemCode = false,
             altUnitIsDefaultSalesUnit = false, enableBrand = false;
     String itemType = "GOODS";
+    int unitIndex = 0, altUnitIndex = 0;
     boolean enableItemType = false;
     boolean enableDescription = true;
 
@@ -163,7 +164,7 @@ public class Inventory_Updater extends JInternalFrame {
 
         // Follows the alt-unit preference. A later preference rebuild runs this again after
         // Load_toEdit has run.
-        this.TF_UnitValue.setEditable(altUnitIsActive);
+        this.TF_UnitValue.setEditable(altUnitIsActive && !itemHasTransaction);
 
         itemDetails.addField(" Unit", boxUnit).addField(" Secondary Unit", boxAltUnit)
                 .addField(" Conversion", TF_UnitValue);
@@ -272,6 +273,8 @@ public class Inventory_Updater extends JInternalFrame {
         // on save.
         if (rowCountInVoucher > 0) {
             itemHasTransaction = true;
+            unitIndex = boxUnit.getSelectedIndex();
+            altUnitIndex = boxAltUnit.getSelectedIndex();
             boxUnit.removeAllItems();
             boxAltUnit.removeAllItems();
             boxUnit.addItem(master.getUnit());
@@ -544,10 +547,11 @@ public class Inventory_Updater extends JInternalFrame {
         // item reads as 1 BOX containing 12 PCS.
         master.setUnitConversion(TF_UnitValue.getText().isEmpty() ? 1.0 : Double.parseDouble(TF_UnitValue.getText()));
         // The decimal scale comes from the primary unit when both units match, otherwise from the
-        // secondary unit, looked up by each combo's selected index in UnitLoader.
+        // secondary unit, looked up in UnitLoader by each combo's selected index, or by the index
+        // held before the combos were reduced for an item used in vouchers.
         master.setUnitDecimalScale(master.getUnit().equals(master.getAltUnit())
-                ? UnitLoader.getUnit(boxUnit.getSelectedIndex()).getUnitScale()
-                : UnitLoader.getUnit(boxAltUnit.getSelectedIndex()).getUnitScale());
+                ? UnitLoader.getUnit(itemHasTransaction ? unitIndex : boxUnit.getSelectedIndex()).getUnitScale()
+                : UnitLoader.getUnit(itemHasTransaction ? altUnitIndex : boxAltUnit.getSelectedIndex()).getUnitScale());
 
         master.setPkgingUnit(TF_Packing.getText());
         // 1 when both units have the same text, compared case-sensitively before uppercasing; for
