@@ -10,6 +10,7 @@ import app.ui.panels.RootPanel;
 import java.awt.CardLayout;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
 import javax.swing.SwingWorker;
@@ -159,6 +160,16 @@ public class Reconcile_AllStock extends JInternalFrame {
         @Override
         protected void done() {
             btnReconcile.setEnabled(true);
+            if (!isCancelled()) {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    progress.indeterminate(false);
+                    Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+                    l_Progress.setText("Reconcile failed after " + reconciledItems + " items: " + cause.getMessage());
+                    return;
+                }
+            }
             progress.indeterminate(false).value(100).percent();
             // done() also runs after cancellation. The count then covers only the items finished
             // before the stop, while the bar is still forced to 100.
