@@ -171,7 +171,13 @@ public class Reconcile_ROL extends JInternalFrame {
             @Override
             protected void done() {
                 isRunning(false);
-                l_Message.text("Daily demand calculated!");
+                try {
+                    get();
+                    l_Message.text("Daily demand calculated!");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    l_Message.text("Calculation failed!");
+                }
             }
 
         };
