@@ -262,6 +262,7 @@ public class Update_OpStock extends JInternalFrame {
 		if (saveInProgress) {
 			return;
 		}
+		saveInProgress = true;
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
