@@ -265,6 +265,11 @@ public class Update_Pricing extends JInternalFrame {
             TF_TaxPercentage.setText(df.format(statutory.getIntegratedTax()));
             TF_CessPercentage.setText(df.format(statutory.getCess()));
         });
+        // A new tax class, picked by key or by mouse, recomputes the cost and price figures.
+        cbx_Tax.addItemListener(e -> {
+            setCost(inclusiveTax, cbxPPrice, cbxPPrice1);
+            setPrice(inclusiveTax, cbxSPrice, cbxSPrice1);
+        });
 
         // Changing a unit combo re-runs the conversion and copies the index to the matching combo
         // in the other column.
