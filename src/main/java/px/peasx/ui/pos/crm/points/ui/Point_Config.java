@@ -67,6 +67,7 @@ public class Point_Config extends JInternalFrame {
 	private void loadDefault() {
 		setBackground(Application.FRAME_TRANSPARENT);
 		setAction();
+		new PointValue().keyReleased(null);
 	}
 
 	private void setAction() {
@@ -136,8 +137,8 @@ public class Point_Config extends JInternalFrame {
 		TF_ConfigName = new TextField().textType();
 		Box_CalculationType = new ComboBox<>(new String[] {"ON BILL VALUE"});
 		Box_RoundingMode = new ComboBox<>(new String[] {"NONE", "UP", "DOWN"});
-		// Defaults of 1 point per 1000 give a point value of 0.001000. The value field still shows
-		// "0" until a key is released in one of the two fields.
+		// Defaults of 1 point per 1000 give a point value of 0.001000. The value field shows
+		// "0" until loadDefault computes it from the two fields.
 		TF_ScorePoint = new TextField().decimal(); TF_ScorePoint.setText("1");
 		TF_PointPerValue = new TextField().decimal(); TF_PointPerValue.setText("1000");
 		TF_PointValue = new TextField().decimal(); TF_PointValue.setText("0");TF_PointValue.enabled(false);
