@@ -124,21 +124,30 @@ public class Glass_AdjstItemPkrs extends JPanel{
 	}
 	
 	private void showItems() {
-		SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+		final String query = tf_search.getText().toUpperCase();
+		SwingWorker<ArrayList<ViewInventory>, Void> task = new SwingWorker<ArrayList<ViewInventory>, Void>() {
 
 			@Override
-			protected Void doInBackground() throws Exception {
-				invlist = new InventoryListPOS().allowNegative(true).search(tf_search.getText().toUpperCase());
-				return null;
+			protected ArrayList<ViewInventory> doInBackground() throws Exception {
+				return new InventoryListPOS().allowNegative(true).search(query);
 			}
 
 			@Override
 			protected void done() {
 				// done() runs on the event thread, so the table is filled there.
+				if (this != latestSearch) {
+					return;
+				}
+				try {
+					invlist = get();
+				} catch (Exception e) {
+					return;
+				}
 				setTableItem();
 			}
 
 		};
+		latestSearch = task;
 		task.execute();
 	}
 	
@@ -210,6 +219,7 @@ public class Glass_AdjstItemPkrs extends JPanel{
 	
 	// Method Components
 	ArrayList<ViewInventory> invlist = new ArrayList<>();
+	private SwingWorker<?, ?> latestSearch;
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 
