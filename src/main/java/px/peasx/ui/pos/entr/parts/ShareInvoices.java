@@ -52,7 +52,7 @@ public class ShareInvoices extends SendDocument {
 			protected void done() {
 				try {
 					// get() rethrows a failure from doInBackground as ExecutionException. That
-					// path only prints it, shows no dialog and does not close.
+					// path prints it, shows the failure dialog and closes.
 					int success = get();
 					if (success == 1)
 						JOptionPane.showMessageDialog(null, "Successfully sent.");
@@ -62,6 +62,8 @@ public class ShareInvoices extends SendDocument {
 					doDefaultCloseAction();
 				} catch (InterruptedException | ExecutionException ex) {
 					System.out.println("Error: " + ex.toString());
+					JOptionPane.showMessageDialog(null, "Faild to send message.");
+					doDefaultCloseAction();
 				}
 			}
 		};
