@@ -89,6 +89,7 @@ public class POS_Excel_Import {
 			public void actionPerformed(ActionEvent e) {
 
 				// Saving runs off the event thread, and Import stays disabled from then on.
+				btnSave.setEnabled(false);
 				Runnable r = new Runnable() {
 					public void run() {
 						btnImport.setEnabled(false);
