@@ -74,7 +74,9 @@ public class POS_Print {
 		OnPrint.OnPrintQnty onp = qnty -> {
 			defaultQnty = qnty;
 			printSilent();
-			posComponent.resetVoucher();
+			if (printed) {
+				posComponent.resetVoucher();
+			}
 		};
 
 		WinKeysAction wKey = new WinKeysAction(frame);
@@ -87,7 +89,9 @@ public class POS_Print {
 			}
 
 			printSilent();
-			posComponent.resetVoucher();
+			if (printed) {
+				posComponent.resetVoucher();
+			}
 
 		});
 
@@ -99,7 +103,9 @@ public class POS_Print {
 			}
 
 			printSilent();
-			posComponent.resetVoucher();
+			if (printed) {
+				posComponent.resetVoucher();
+			}
 
 		});
 
@@ -115,7 +121,9 @@ public class POS_Print {
 			printWithPreview();
 		} else {
 			printSilent();
-			posComponent.resetVoucher();
+			if (printed) {
+				posComponent.resetVoucher();
+			}
 		}
 
 	}
@@ -126,7 +134,9 @@ public class POS_Print {
 			printWithPreview();
 		} else {
 			printSilent();
-			posComponent.resetVoucher();
+			if (printed) {
+				posComponent.resetVoucher();
+			}
 		}
 
 	}
@@ -268,6 +278,8 @@ public class POS_Print {
 
 	private void printSilent() {
 
+		printed = false;
+
 		if (posComponent.getMaster().getVchNo().isEmpty()) {
 			JOptionPane.showMessageDialog(null, "Please save first");
 			return;
@@ -281,6 +293,7 @@ public class POS_Print {
 		}
 
 		new PrintSilent().setCopy(defaultQnty).print(absoluteFileName, getMap(), true);
+		printed = true;
 
 	}
 
@@ -374,6 +387,7 @@ public class POS_Print {
 	String absoluteFileName = "";
 	JInternalFrame frame;
 	boolean askConfig = false;
+	boolean printed = false;
 	/**
 	 * One copy is printed until the copies dialog sets another count.
 	 */
