@@ -63,6 +63,7 @@ public class RS_ItemUI extends JPanel implements ItemUI {
         // Must run before setPrice, which reads the selected unit index.
         setUnits();
         setPrice();
+        calculator();
     }
 
     private void setUnits() {
@@ -185,6 +186,7 @@ public class RS_ItemUI extends JPanel implements ItemUI {
             // An empty quantity becomes 1 when the field loses focus.
             if (tf_Qnty.getText().isEmpty()) {
                 tf_Qnty.setText("1");
+                calculator();
             }
         });
 
