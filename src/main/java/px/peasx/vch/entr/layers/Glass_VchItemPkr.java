@@ -105,10 +105,13 @@ public class Glass_VchItemPkr extends JPanel implements ItemPkr {
 
 		tKey.onBACKSPACE(() -> tf.grabFocus());
 		tKey.onENTER(() -> {
+			int viewRow = table.getSelectedRow();
+			if (viewRow < 0 || list == null)
+				return;
 			hideThisGlass(frame);
-			// Model row i is list element i, so the selected row index picks the item directly. A
-			// row must be selected.
-			onPick.onItemPicked(list.get(table.getSelectedRow()));
+			// Model row i is list element i, so the selected view row is converted to its model
+			// index to pick the item. Nothing happens when no row is selected.
+			onPick.onItemPicked(list.get(table.convertRowIndexToModel(viewRow)));
 		});
 	}
 
