@@ -112,10 +112,13 @@ public class Glass_VchLedgerPkr extends JPanel implements LedgerPkr {
 
 		tKey.onBACKSPACE(() -> tf.grabFocus());
 		tKey.onENTER(() -> {
+			int viewRow = table.getSelectedRow();
+			if (viewRow < 0 || list == null)
+				return;
 			hideThisGlass(frame);
-			// Model row i is list element i. The selected index is used as-is and must refer to a
-			// selected row.
-			onSelect.onLedgerSelect(list.get(table.getSelectedRow()));
+			// Model row i is list element i, so the selected view row is converted to its model
+			// index.
+			onSelect.onLedgerSelect(list.get(table.convertRowIndexToModel(viewRow)));
 		});
 	}
 
