@@ -18,6 +18,7 @@ import com.peasx.desktop.utils.xtra.Duration;
 import com.peasx.desktop.utils.xtra.FYMonths;
 
 import java.awt.Color;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,7 +198,7 @@ public abstract class IO_Monthly extends JInternalFrame {
 		// bounds check rejects it. The app-wide duration is set to the chosen month before
 		// openItemIO is called.
 		tKey.onENTER(() -> {
-			int row = table.getSelectedRow();
+			int row = table.getSelectedRow() < 0 ? -1 : table.convertRowIndexToModel(table.getSelectedRow());
 			if (row < 0 || row >= mList.size()) {
 				return;
 			}
@@ -274,12 +275,14 @@ public abstract class IO_Monthly extends JInternalFrame {
 	 */
 	private void loadSummary() {
 		Runnable r = () -> {
-			for (int i = 0; i < mList.size(); i++) {
-				FYMonths.FYDates dts = mList.get(i);
-				loadIO(i, dts.getDatFrom(), dts.getDatTo());
+			synchronized (tModel) {
+				for (int i = 0; i < mList.size(); i++) {
+					FYMonths.FYDates dts = mList.get(i);
+					loadIO(i, dts.getDatFrom(), dts.getDatTo());
+				}
+				calculate();
+				cleanup();
 			}
-			calculate();
-			cleanup();
 		};
 		new Thread(r).start();
 
@@ -335,7 +338,7 @@ public abstract class IO_Monthly extends JInternalFrame {
 
 		// The TOTAL row is skipped. Each month's closing becomes the next month's opening: opening
 		// 60, in 10, out 5 gives closing 65, and the next month opens at 65.
-		for (int i = 0; i < table.getRowCount() - 1; i++) {
+		for (int i = 0; i < tModel.getRowCount() - 1; i++) {
 			double inStock = getCellValue(i, IN_STOCK);
 			double outStock = getCellValue(i, OUT_STOCK);
 
@@ -364,7 +367,7 @@ public abstract class IO_Monthly extends JInternalFrame {
 		outVal = 0;
 		clVal = 0;
 
-		for (int i = 0; i < table.getRowCount() - 1; i++) {
+		for (int i = 0; i < tModel.getRowCount() - 1; i++) {
 			in += getCellValue(i, IN_STOCK);
 			inVal += getCellValue(i, IN_VALUE);
 
@@ -380,7 +383,7 @@ public abstract class IO_Monthly extends JInternalFrame {
 		opVal = (op * invValu);
 		clVal = (cl * invValu);
 
-		int row = table.getRowCount() - 1;
+		int row = tModel.getRowCount() - 1;
 
 		tModel.setValueAt(String.valueOf(op), row, OP_STOCK);
 		tModel.setValueAt(String.valueOf(opVal), row, OP_VALUE);
@@ -403,7 +406,7 @@ public abstract class IO_Monthly extends JInternalFrame {
 	 * value cells are shown to two decimals.
 	 */
 	private void cleanup() {
-		for (int i = 0; i < table.getRowCount(); i++) {
+		for (int i = 0; i < tModel.getRowCount(); i++) {
 
 			double openingStock = getCellValue(i, OP_STOCK);
 			double openingValue = getCellValue(i, OP_VALUE);
@@ -497,8 +500,16 @@ public abstract class IO_Monthly extends JInternalFrame {
 		return cols;
 	}
 
+	/**
+	 * row is a model row, so rows hidden by the search filter are read too. A blank or non-number
+	 * cell is zero; thousands separators are ignored.
+	 */
 	public double getCellValue(int row, int col) {
-		return tStyle.getDouble(row, col);
+		try {
+			return new BigDecimal(String.valueOf(tModel.getValueAt(row, col)).replace(",", "").trim()).doubleValue();
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
