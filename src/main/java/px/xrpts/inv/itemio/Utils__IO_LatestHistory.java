@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
@@ -116,7 +117,9 @@ public class Utils__IO_LatestHistory {
                 setTableItems();
             }
         };
-        Executors.newSingleThreadScheduledExecutor().schedule(task, 1, TimeUnit.SECONDS);
+        ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
+        exec.schedule(task, 1, TimeUnit.SECONDS);
+        exec.shutdown();
     }
 
     /**
@@ -138,7 +141,9 @@ public class Utils__IO_LatestHistory {
                 setTableItems();
             }
         };
-        Executors.newSingleThreadScheduledExecutor().schedule(task, 800, TimeUnit.MICROSECONDS);
+        ScheduledExecutorService exec = Executors.newSingleThreadScheduledExecutor();
+        exec.schedule(task, 800, TimeUnit.MICROSECONDS);
+        exec.shutdown();
     }
 
     private void sortList() {
