@@ -479,6 +479,7 @@ public abstract class ListOfAllItems extends JInternalFrame implements TableColO
         if(row < 0) {
             return;
         }
+        row = table.convertRowIndexToModel(row);
         long l =  list.get(row).getItemId();
         int i = JOptionPane.showConfirmDialog(null, "Item will be deleted. Proceed?");
         if(i == JOptionPane.YES_OPTION) {            
@@ -504,6 +505,7 @@ public abstract class ListOfAllItems extends JInternalFrame implements TableColO
         if(row < 0) {
             return;
         }
+        row = table.convertRowIndexToModel(row);
         long l =  list.get(row).getItemId();
         int i = JOptionPane.showConfirmDialog(null, "Item will be de-activated. Proceed?");
         if(i == JOptionPane.YES_OPTION) {            
