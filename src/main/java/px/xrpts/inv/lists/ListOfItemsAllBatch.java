@@ -453,6 +453,7 @@ public abstract class ListOfItemsAllBatch extends JInternalFrame implements Grou
         if (row < 0) {
             return;
         }
+        row = table.convertRowIndexToModel(row);
         long l = list.get(row).getItemId();
         // Only the YES answer (0) proceeds; NO, CANCEL or closing the dialog leave the item
         // untouched.
