@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
@@ -170,7 +171,9 @@ public abstract class ListOf_ItmBrands extends JInternalFrame {
 
         // The worker starts after daley milliseconds (800 by default) on a single-thread scheduler
         // instead of at once; done() still runs on the event thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(worker, daley, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(worker, daley, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 
     private void setTableItems() {
