@@ -17,8 +17,10 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -138,6 +140,12 @@ public abstract class ListOf_Publishers extends JInternalFrame {
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException e) {
+                    JOptionPane.showMessageDialog(ListOf_Publishers.this, "Could not load the publisher list.", "LIST OF PUBLISHERS", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 setTableItems();
             }
         };
