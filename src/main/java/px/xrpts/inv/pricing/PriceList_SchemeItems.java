@@ -216,6 +216,7 @@ public class PriceList_SchemeItems extends JInternalFrame implements InvObserver
      * failure the list becomes empty and the total shows 0.
      */
     private void loadAll() {
+        final int seq = ++loadSeq;
         tStyle.clearRows();
         rptPanel.getSearchField().setText("");
         new SwingWorker<ArrayList<ViewInventory>, Void>() {
@@ -226,6 +227,9 @@ public class PriceList_SchemeItems extends JInternalFrame implements InvObserver
 
             @Override
             protected void done() {
+                if (seq != loadSeq) {
+                    return;
+                }
                 try {
                     invList = get();
                 } catch (Exception ex) {
@@ -263,6 +267,8 @@ public class PriceList_SchemeItems extends JInternalFrame implements InvObserver
      * Starts empty, never null, so the edit window gets a list even before the first load.
      */
     ArrayList<ViewInventory> invList = new ArrayList<>();
+
+    private int loadSeq = 0;
 
     RootPanelFS roots;
     Card container;
