@@ -24,11 +24,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -164,6 +167,13 @@ public class Reorder_Qnty extends JInternalFrame {
 			protected void done() {
 				// done() runs on the event thread, so the table is filled there. Resetting delay
 				// makes later loads start without waiting.
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					ex.printStackTrace();
+					JOptionPane.showMessageDialog(Reorder_Qnty.this,
+							"Could not load items: " + (ex.getCause() != null ? ex.getCause() : ex));
+				}
 				setTableItems();
 				inProgress(false);
 				delay = 0;
@@ -172,7 +182,9 @@ public class Reorder_Qnty extends JInternalFrame {
 		};
 
 		// A new single-thread scheduler is created for every load, only to apply the start delay.
-		Executors.newSingleThreadScheduledExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
+		scheduler.shutdown();
 	}
 
 	/**
