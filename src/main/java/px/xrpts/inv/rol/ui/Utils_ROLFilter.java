@@ -49,8 +49,7 @@ public class Utils_ROLFilter {
 
 		for (InvReOrder item : itemList) {
 
-			// An id of 0 or less gets no key. Such items pass only while no key of that kind is
-			// active, which is never the case by default when other items have one.
+			// An id of 0 or less gets no key. Such items are not filtered out by that kind.
 			if (item.getCategoryId() > 0) {
 				// Linear check keeps one key per id in first-seen order.
 				boolean exists = catsFilter.stream().anyMatch(f -> f.getKey() == item.getCategoryId());
@@ -122,16 +121,16 @@ public class Utils_ROLFilter {
 				.filter(item -> {
 
 					boolean matchesCategory
-					= activeCats.isEmpty() || activeCats.contains(item.getCategoryId());
+					= activeCats.isEmpty() || item.getCategoryId() <= 0 || activeCats.contains(item.getCategoryId());
 
 					boolean matchesGroup
-					= activeGrps.isEmpty() || activeGrps.contains(item.getGroupId());
+					= activeGrps.isEmpty() || item.getGroupId() <= 0 || activeGrps.contains(item.getGroupId());
 
 					boolean matchesBrand
-					= activeBrnd.isEmpty() || activeBrnd.contains(item.getBrandId());
+					= activeBrnd.isEmpty() || item.getBrandId() <= 0 || activeBrnd.contains(item.getBrandId());
 
 					boolean matchesSupplier
-					= activeSuppl.isEmpty() || activeSuppl.contains(item.getSupplierId());
+					= activeSuppl.isEmpty() || item.getSupplierId() <= 0 || activeSuppl.contains(item.getSupplierId());
 
 					return matchesCategory && matchesGroup && matchesBrand && matchesSupplier;
 				})
