@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
@@ -142,13 +143,15 @@ public abstract class Statement_AllItems extends JInternalFrame implements Dialo
      */
     private void loadDef() {
         setActions();
-        Executors.newSingleThreadScheduledExecutor().schedule(
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(
                 () -> {
                     loadAllItems();
                 },
                 800,
                 TimeUnit.MILLISECONDS
         );
+        scheduler.shutdown();
     }
 
     public void setTitlE(String title) {
@@ -215,7 +218,7 @@ public abstract class Statement_AllItems extends JInternalFrame implements Dialo
 
         // Update summary altogether
         if (L_itemCount != null) {
-            L_itemCount.setText(String.valueOf(list.size()));
+            L_itemCount.setText(String.valueOf(model.getRowCount()));
         }
         if (L_Opening != null) {
             L_Opening.setText(Decimals.get2(totalOp));
