@@ -488,10 +488,9 @@ public abstract class Closing_Stocks_OfItems extends JInternalFrame implements T
 
         this.l_itemCount.setText("" + filtrList.size());
 
-        // A stock total is only shown when all listed items share one sub unit
-        if (!(subUnitList.size() > 1) && !filtrList.isEmpty()) {
-            // The isEmpty check guards the get(0) calls. If sub units agree but units, conversions
-            // or scales differ, each comes from whichever value its HashSet yields first.
+        // A stock total is only shown when all listed items share one unit, sub unit, conversion and scale
+        if (!(subUnitList.size() > 1) && !(unitList.size() > 1) && !(unitValueList.size() > 1) && !(scale.size() > 1) && !filtrList.isEmpty()) {
+            // The isEmpty check guards the get(0) calls. Each list then holds exactly one value.
             l_stockTotal.setText(StockFactory.getStrStock(qnty.doubleValue(), unitValueList.get(0), scale.get(0), unitList.get(0), subUnitList.get(0)));
         } else {
             l_stockTotal.setText(" ");
