@@ -299,6 +299,12 @@ public abstract class StockIO_AllItems
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					System.out.println("Error");
+					ioList = new ArrayList<>();
+				}
 				// Removing the row sorter drops any search filter and sort, so view rows match
 				// model rows while the table is refilled and totalled.
 				table.setRowSorter(null);
@@ -348,6 +354,12 @@ public abstract class StockIO_AllItems
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					System.out.println("Error");
+					ioList = new ArrayList<>();
+				}
 				table.setRowSorter(null);
 				setItems();
 				loadHeader();
