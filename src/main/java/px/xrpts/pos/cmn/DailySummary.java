@@ -238,7 +238,7 @@ public abstract class DailySummary extends JInternalFrame {
         tKey.onENTER(() -> {
             int row = table.getSelectedRow();
             if (row >= 0) {
-                String dateStr = String.valueOf(tModel.getValueAt(row, DATE));
+                String dateStr = String.valueOf(tModel.getValueAt(table.convertRowIndexToModel(row), DATE));
                 long from = dTimes.getFirstMillis(dateStr);
                 long to = dTimes.getLastMillis(dateStr);
                 Duration.setAppDuration(from, to);
