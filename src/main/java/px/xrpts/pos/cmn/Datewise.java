@@ -366,8 +366,8 @@ public abstract class Datewise extends JInternalFrame {
         sortList();
         tblGen.clearRows();
         totalAmount = BigDecimal.ZERO;
-        // Set from the full list size, before the per-user filter below.
-        invoiceCount = list.size();
+        // Counted per row that passes the per-user filter below.
+        invoiceCount = 0;
 
         for (InvVoucherMaster item : list) {
             // Users who are not admins see only vouchers whose creator id equals the current user
@@ -376,6 +376,7 @@ public abstract class Datewise extends JInternalFrame {
                 continue;
             }
             totalAmount = totalAmount.add(new BigDecimal(item.getGrandTotal()));
+            invoiceCount++;
             // Values must stay in the exact order of the column constants. The name column falls
             // back to the ledger name when getName() is empty. An item count of 1 (or 0) reads
             // "ITEM", above 1 "ITEMS". Balance is grand total minus receipts, e.g. 1180.00 -
