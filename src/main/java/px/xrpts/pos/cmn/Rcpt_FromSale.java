@@ -214,6 +214,7 @@ public abstract class Rcpt_FromSale extends JInternalFrame {
         CheckBoxs.setSingleSelection((CheckBoxs.OnCheckBoxSelect) (int index) -> {
             displayType = index;
             setTableItems();
+            setTotal();
 
         }, new CheckBox[]{chk_All, chk_Paid, chk_UnPaid});
 
@@ -330,7 +331,7 @@ public abstract class Rcpt_FromSale extends JInternalFrame {
     }
 
     /**
-     * Paid means the grand total exactly equals bank plus cash. Any overpayment falls under
+     * Paid means the grand total equals bank plus cash when both are shown to two decimals. Any overpayment falls under
      * unpaid. Any other displayType returns the input unchanged.
      */
     private ArrayList<InvVoucherMaster> getFiltered(ArrayList<InvVoucherMaster> lst) {
@@ -339,7 +340,7 @@ public abstract class Rcpt_FromSale extends JInternalFrame {
             ArrayList<InvVoucherMaster> filtrd = new ArrayList<>();
 
             for (InvVoucherMaster vch : lst) {
-                if (vch.getGrandTotal() == (vch.getRcptBank() + vch.getRcptCash())) {
+                if (get2(vch.getGrandTotal()).equals(get2(vch.getRcptBank() + vch.getRcptCash()))) {
                     filtrd.add(vch);
                 }
             }
@@ -352,7 +353,7 @@ public abstract class Rcpt_FromSale extends JInternalFrame {
             ArrayList<InvVoucherMaster> filtrd = new ArrayList<>();
 
             for (InvVoucherMaster vch : lst) {
-                if (vch.getGrandTotal() != (vch.getRcptBank() + vch.getRcptCash())) {
+                if (!get2(vch.getGrandTotal()).equals(get2(vch.getRcptBank() + vch.getRcptCash()))) {
                     filtrd.add(vch);
                 }
             }
