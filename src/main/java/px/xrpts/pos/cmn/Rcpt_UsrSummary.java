@@ -269,8 +269,8 @@ public abstract class Rcpt_UsrSummary extends JInternalFrame {
 
         // Each row's user ID is read back from the ID column, which holds getContSlNo of that
         // user.
-        for (int i = 0; i < table.getRowCount(); i++) {
-            setData(tblGen.getLong(i, TCOL_ID), i);
+        for (int i = 0; i < tModel.getRowCount(); i++) {
+            setData(Long.parseLong(String.valueOf(tModel.getValueAt(i, TCOL_ID))), i);
         }
 
         tModel.fireTableDataChanged();
