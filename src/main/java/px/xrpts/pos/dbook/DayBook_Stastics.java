@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -250,6 +251,9 @@ public abstract class DayBook_Stastics extends JInternalFrame {
 
             @Override
             protected void done() {
+                if (!loadSucceeded(this)) {
+                    return;
+                }
                 loadInvVouchers();
             }
         };
@@ -268,6 +272,9 @@ public abstract class DayBook_Stastics extends JInternalFrame {
 
             @Override
             protected void done() {
+                if (!loadSucceeded(this)) {
+                    return;
+                }
                 loadAcVouchers();
             }
         };
@@ -286,11 +293,26 @@ public abstract class DayBook_Stastics extends JInternalFrame {
 
             @Override
             protected void done() {
+                if (!loadSucceeded(this)) {
+                    return;
+                }
                 prepareDBook();
             }
         };
         task.execute();
 
+    }
+
+    private boolean loadSucceeded(SwingWorker<Void, Void> worker) {
+        try {
+            worker.get();
+            return true;
+        } catch (Exception ex) {
+            Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+            JOptionPane.showMessageDialog(this, "Could not load day book: " + cause.getMessage(),
+                    "DAY BOOK", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
     }
 
     private void prepareDBook() {
