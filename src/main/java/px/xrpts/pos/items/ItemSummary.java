@@ -253,6 +253,7 @@ public abstract class ItemSummary extends JInternalFrame {
                         setFiltedItem();
                         setTableItems();
                     }
+                    setTotals();
                 }
         );
         // --- On Sort ---
@@ -262,11 +263,13 @@ public abstract class ItemSummary extends JInternalFrame {
                     utils.setSortType(sortType);
                     setFiltedItem();
                     setTableItems();
+                    setTotals();
                 },
                 direction -> {
                     utils.setDirection(direction);
                     setFiltedItem();
                     setTableItems();
+                    setTotals();
                 }
         );
         utils.initComponents();
