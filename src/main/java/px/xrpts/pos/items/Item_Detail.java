@@ -263,7 +263,7 @@ public abstract class Item_Detail extends JInternalFrame {
 	public void setTotals() {
 		l_totalQnty.setText(StockFactory.getStrStock(qntyBilled, item.getUnitConversion(), item.getUnitDecimalScale(),
 				item.getUnit(), item.getAltUnit()));
-		l_itemTotal.setText(Decimals.get2(billedAmount));
+		l_itemTotal.setText(Decimals.get2(taxableAmount));
 		l_discountTotal.setText(Decimals.get2(discountAmount));
 		L_TaxTotal.setText(Decimals.get2(taxAmount));
 		L_TotalAmount.setText(Decimals.get2(totalAmount));
