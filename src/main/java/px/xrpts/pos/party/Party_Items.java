@@ -335,6 +335,7 @@ public abstract class Party_Items extends JInternalFrame {
         };
         ScheduledExecutorService sc = Executors.newSingleThreadScheduledExecutor();
         sc.schedule(w, 1, TimeUnit.SECONDS);
+        sc.shutdown();
     }
 
     public void setItems(ArrayList<InvVoucher> list) {
