@@ -84,6 +84,34 @@ public class InventoryEntryTest {
     }
 
     @Test
+    void secondItemIsSavedWithItsOwnPrice() {
+        Main.start();
+        Inventory_Add f = new Inventory_Add();
+        addItem(f, "N1", "0");
+        // the next item keeps the reset price field, 0, and the tax class GST 12%
+        f.TF_Code.setText(CODE + "N2");
+        f.TF_ItemName.setText("test item N2");
+        f.Btn_Save.doClick();
+        long b = num("SELECT id FROM inv_master WHERE itemCode = ?", CODE + "N2");
+        assertEquals(0.0, dbl("SELECT priceWithTax FROM inv_price WHERE invId = ?", b));
+        assertEquals(12.0, dbl("SELECT taxPercentage FROM inv_price WHERE invId = ?", b));
+    }
+
+    @Test
+    void updateItemUsedInVouchersKeepsItsUnitScale() {
+        Main.start();
+        long a = addItem(new Inventory_Add(), "K1", "0");
+        DbUpdater db = new DbUpdater();
+        db.execute("UPDATE inv_master SET unit = 'KG', altUnit = 'KG', unitDecimalScale = 3 WHERE id = ?", a);
+        db.execute("INSERT INTO inv_voucher (id, itemId, qntyShipped) VALUES (?, ?, 1)", AutoIncrement.get().getId(), a);
+        Inventory_Updater u = new Inventory_Updater(a);
+        u.TF_hsn.setText("1234");
+        u.Btn_Save.doClick();
+        assertEquals("1234", str("SELECT hsnCode FROM inv_master WHERE id = ?", a));
+        assertEquals(3, num("SELECT unitDecimalScale FROM inv_master WHERE id = ?", a));
+    }
+
+    @Test
     void currenciesKeepInrAtOne() {
         ItemCurrency c = (ItemCurrency) MainWindowTest.open("Inventory", "Currencies");
         waitFor(() -> !c.tf_usdVal.getText().isEmpty());
@@ -150,6 +178,24 @@ public class InventoryEntryTest {
         assertEquals(224.0, dbl("SELECT priceWithTax FROM inv_price WHERE id = ?", priceId));
         assertEquals(200.0, dbl("SELECT priceWithoutTax FROM inv_price WHERE id = ?", priceId));
         assertEquals(112.0, dbl("SELECT priceWithTax FROM inv_price WHERE invId = ?", b));
+    }
+
+    @Test
+    void changedTaxClassRecomputesTheSavedPrices() {
+        Main.start();
+        long a = addItem(new Inventory_Add(), "G1", "0");
+        long priceId = num("SELECT id FROM inv_price WHERE invId = ?", a);
+        Update_Pricing p = new Update_Pricing(a, priceId, false);
+        JComboBox<?> tax = find(p, "cbx_Tax");
+        waitFor(() -> ((JComboBox<?>) find(p, "cbxSPrice")).getItemCount() > 0);
+        type(find(p, "tf_SPriceIncl"), "224");
+        tax.setSelectedIndex(1); // GST 5%
+        ((AbstractButton) find(p, "BtnSave")).doClick();
+        assertEquals(5.0, dbl("SELECT taxPercentage FROM inv_price WHERE id = ?", priceId));
+        // prices are exclusive of tax by default: 200 and 100 before tax keep, the taxed figures follow
+        assertEquals(200.0, dbl("SELECT priceWithoutTax FROM inv_price WHERE id = ?", priceId));
+        assertEquals(210.0, dbl("SELECT priceWithTax FROM inv_price WHERE id = ?", priceId));
+        assertEquals(105.0, dbl("SELECT costWithTax FROM inv_price WHERE id = ?", priceId));
     }
 
     @Test
