@@ -65,6 +65,7 @@ public class Reconcile_Vendors extends JInternalFrame {
 
         // A click is ignored while the flag is set.
         if (!inProgress) {
+            inProgress = true;
             new Thread(r).start();
         }
     
