@@ -131,4 +131,16 @@ class PointConfigTest {
         assertEquals("RENAMED" + tag, new PointConfigLoadr().getById(saved.getId()).getConfigName());
         assertEquals(10, new PointConfigLoadr().getById(saved.getId()).getMinRedeemPoint());
     }
+
+    @Test
+    void defaultPointAndPerSaveTheirPointValue() {
+        Main.start();
+        String tag = " D" + System.nanoTime();
+        Point_Config add = new Point_Config();
+        add.TF_ConfigName.setText("default" + tag);
+        add.Btn_Save.doClick();
+        InvVoucherPointConfig saved = new PointConfigLoadr().getList().stream()
+                .filter(c -> c.getConfigName().equals("DEFAULT" + tag)).findFirst().orElseThrow();
+        assertEquals(0.001, saved.getPointValue(), 1e-9);
+    }
 }
