@@ -259,6 +259,45 @@ class Entr_SaleTest {
     }
 
     @Test
+    void printOfAnUnsavedSaleKeepsItsLinesAndASavedOneResetsAfterTheCopiesDialog() throws Exception {
+        String tag = "UNS" + System.nanoTime();
+        System.setProperty("peasx.print.dir", Files.createTempDirectory("prints").toFile().getPath());
+        item(tag + "A", 10);
+        Entr_Sale f = open("Sale");
+        add(f, tag + "A", "1", "80", "0");
+        assertEquals("Please save first", dialog(() -> f.btnPrint.doClick()));
+        settle();
+        assertEquals("Please save first", dialog(() -> f9(f)));
+        settle();
+        assertEquals(1, f.table.getRowCount());
+
+        Preference.save(2023, "YES");
+        Preference.loadList();
+        try {
+            Entr_Sale g = open("Sale");
+            add(g, tag + "A", "1", "80", "0");
+            f9(g);
+            AbstractButton print = find(front(g), AbstractButton.class, "PRINT");
+            assertEquals("Please save first", dialog(print::doClick));
+            settle();
+            assertEquals(1, g.table.getRowCount());
+
+            Entr_Sale h = savedSale(tag + "X");
+            f9(h);
+            find(front(h), AbstractButton.class, "PRINT").doClick();
+            waitFor(() -> "NEW".equals(h.l_VchNo.getText()));
+        } finally {
+            Preference.save(2023, "NO");
+            Preference.loadList();
+        }
+    }
+
+    static void f9(JComponent root) {
+        Object key = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("F9"));
+        root.getActionMap().get(key).actionPerformed(null);
+    }
+
+    @Test
     void shareUploadsThePdfAndMessagesTheParty() throws Exception {
         File dir = Files.createTempDirectory("received").toFile();
         System.setProperty("peasx.http.dir", dir.getPath());
