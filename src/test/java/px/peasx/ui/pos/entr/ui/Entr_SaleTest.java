@@ -326,7 +326,10 @@ class Entr_SaleTest {
         AbstractButton save = find(win, AbstractButton.class, "SAVE");
         assertTrue(save.isEnabled());
         save.doClick();
+        save.doClick();
         waitFor(() -> f.table.getRowCount() == 2);
+        settle();
+        assertEquals(2, f.pos.getPosItems().getItemList().size());
         assertEquals(60, f.pos.getPosItems().getItemList().get(0).getPrice());
         assertEquals(18, f.pos.getPosItems().getItemList().get(0).getTaxPercentage());
 
