@@ -24,6 +24,7 @@ public class GroupCategoryEdit extends GroupCategorySelector
         implements InvObserver.OnGroupUpdate, InvObserver.OnCategoryUpdate {
 
     boolean groups, ready;
+    private SwingWorker<?, ?> latestSearch;
 
     public GroupCategoryEdit(boolean groups) {
         super();
@@ -45,7 +46,7 @@ public class GroupCategoryEdit extends GroupCategorySelector
             return;
         }
         boolean grp = groups;
-        new SwingWorker<ArrayList<InvCategory>, Void>() {
+        latestSearch = new SwingWorker<ArrayList<InvCategory>, Void>() {
             @Override
             protected ArrayList<InvCategory> doInBackground() {
                 return grp ? new GrpsLoader().search(str).getList() : new CatsLoader().search(str).getList();
@@ -53,13 +54,17 @@ public class GroupCategoryEdit extends GroupCategorySelector
 
             @Override
             protected void done() {
+                if (this != latestSearch) {
+                    return;
+                }
                 try {
                     setList(get());
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
             }
-        }.execute();
+        };
+        latestSearch.execute();
     }
 
     @Override
