@@ -11,6 +11,7 @@ import app.ui.panels.TablePanel;
 import app.ui.utils.TableColumnCtrl;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
@@ -177,46 +178,59 @@ public abstract class ListOfGrps extends JInternalFrame implements InvObserver.O
     }
 
     private void loadData() {
-        SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<InvCategory>, Void> worker = new SwingWorker<ArrayList<InvCategory>, Void>() {
 
             @Override
-            protected Void doInBackground() throws Exception {
-                // Every call starts a separate worker, and the last one to finish decides the
-                // table contents. If the loader throws, list is not reassigned and done() redraws
-                // the old rows.
-                list = new GrpsLoader().loadAll().getList();
-                return null;
+            protected ArrayList<InvCategory> doInBackground() throws Exception {
+                return new GrpsLoader().loadAll().getList();
             }
 
             @Override
             protected void done() {
                 // done() runs on the event dispatch thread, so model updates stay off the worker
                 // thread.
-                setTableItem();
+                showResult(this);
             }
         };
 
+        latestWorker = worker;
         worker.execute();
 
     }
 
     private void searchData(String keyword) {
-        SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<InvCategory>, Void> worker = new SwingWorker<ArrayList<InvCategory>, Void>() {
 
             @Override
-            protected Void doInBackground() throws Exception {
-                list = new GrpsLoader().search(keyword).getList();
-                return null;
+            protected ArrayList<InvCategory> doInBackground() throws Exception {
+                return new GrpsLoader().search(keyword).getList();
             }
 
             @Override
             protected void done() {
-                setTableItem();
+                showResult(this);
             }
         };
 
+        latestWorker = worker;
         worker.execute();
 
+    }
+
+    /**
+     * Only the worker started last fills the table, so an older load or search that finishes later
+     * is dropped. If the loader throws, list keeps its old contents and the table redraws those.
+     */
+    private void showResult(SwingWorker<ArrayList<InvCategory>, Void> worker) {
+        if (worker != latestWorker) {
+            return;
+        }
+        try {
+            list = worker.get();
+        } catch (InterruptedException | ExecutionException e) {
+            // list keeps the rows it had
+        }
+        setTableItem();
     }
 
     private void setTableItem() {
@@ -319,6 +333,7 @@ public abstract class ListOfGrps extends JInternalFrame implements InvObserver.O
       */
      String colSettrFileName = "inv-groups";
     ArrayList<InvCategory> list = new ArrayList<>();
+    private SwingWorker<?, ?> latestWorker;
     ArrayList<TableColumnCtrl> colCtl = new ArrayList<TableColumnCtrl>();
 
 }
