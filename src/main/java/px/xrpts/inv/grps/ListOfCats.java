@@ -11,6 +11,7 @@ import app.ui.panels.TablePanel;
 import app.ui.utils.TableColumnCtrl;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
@@ -172,14 +173,11 @@ public abstract class ListOfCats extends JInternalFrame implements InvObserver.O
 
     private void loadData() {
 
-        SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<InvCategory>, Void> worker = new SwingWorker<ArrayList<InvCategory>, Void>() {
 
             @Override
-            protected Void doInBackground() throws Exception {
-                // Each call starts its own worker, and whichever finishes last fills the table. If
-                // the loader throws, list keeps its old contents and done() redraws those.
-                list = new CatsLoader().loadAll().getList();
-                return null;
+            protected ArrayList<InvCategory> doInBackground() throws Exception {
+                return new CatsLoader().loadAll().getList();
 
             }
 
@@ -187,33 +185,50 @@ public abstract class ListOfCats extends JInternalFrame implements InvObserver.O
             protected void done() {
                 // done() runs on the event dispatch thread, so the table model is only touched
                 // there.
-                setTableItems();
+                showResult(this);
             }
         };
 
+        latestWorker = worker;
         worker.execute();
 
     }
 
     private void searchData(String keyword) {
 
-        SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<InvCategory>, Void> worker = new SwingWorker<ArrayList<InvCategory>, Void>() {
 
             @Override
-            protected Void doInBackground() throws Exception {
-                list = new CatsLoader().search(keyword).getList();
-                return null;
+            protected ArrayList<InvCategory> doInBackground() throws Exception {
+                return new CatsLoader().search(keyword).getList();
 
             }
 
             @Override
             protected void done() {
-                setTableItems();
+                showResult(this);
             }
         };
 
+        latestWorker = worker;
         worker.execute();
 
+    }
+
+    /**
+     * Only the worker started last fills the table, so an older load or search that finishes later
+     * is dropped. If the loader throws, list keeps its old contents and the table redraws those.
+     */
+    private void showResult(SwingWorker<ArrayList<InvCategory>, Void> worker) {
+        if (worker != latestWorker) {
+            return;
+        }
+        try {
+            list = worker.get();
+        } catch (InterruptedException | ExecutionException e) {
+            // list keeps the rows it had
+        }
+        setTableItems();
     }
 
     private void setTableItems() {
@@ -303,6 +318,7 @@ public abstract class ListOfCats extends JInternalFrame implements InvObserver.O
     }
     String colSettrFileName = "inv-categories";
     ArrayList<InvCategory> list = new ArrayList<>();
+    private SwingWorker<?, ?> latestWorker;
     ArrayList<TableColumnCtrl> colCtl = new ArrayList<>();
     
     long groupId = 0;
