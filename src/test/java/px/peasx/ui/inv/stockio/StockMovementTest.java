@@ -62,6 +62,19 @@ public class StockMovementTest {
             assertEquals("15 PCS|20 PCS|0 PCS|35 PCS", cell(mt, 0, 2) + "|" + cell(mt, 0, 4) + "|" + cell(mt, 0, 6) + "|" + cell(mt, 0, 8));
             assertEquals("35 PCS|10 PCS|25 PCS", cell(mt, 1, 2) + "|" + cell(mt, 1, 6) + "|" + cell(mt, 1, 8));
             assertEquals("15 PCS|25 PCS", cell(mt, 12, 2) + "|" + cell(mt, 12, 8));
+
+            // with only May shown by the search, Incl Tax works out every month and Enter opens May
+            javax.swing.JTextField search = ((app.ui.panels.ReportPanel1) field(m, "rptPanel")).getSearchField();
+            search.setText("MAY");
+            java.awt.event.KeyEvent y = new java.awt.event.KeyEvent(search, java.awt.event.KeyEvent.KEY_RELEASED, 0, 0, java.awt.event.KeyEvent.VK_Y, 'Y');
+            java.util.Arrays.stream(search.getKeyListeners()).forEach(k -> k.keyReleased(y));
+            assertEquals(1, mt.getRowCount());
+            button(m, "Incl Tax").doClick();
+            waitFor(() -> cell(mt, 12, 9).equals("275.00"));
+            assertEquals("15 PCS|20 PCS|0 PCS|35 PCS", cell(mt, 0, 2) + "|" + cell(mt, 0, 4) + "|" + cell(mt, 0, 6) + "|" + cell(mt, 0, 8));
+            assertEquals("35 PCS|10 PCS|25 PCS|275.00", cell(mt, 1, 2) + "|" + cell(mt, 1, 6) + "|" + cell(mt, 1, 8) + "|" + cell(mt, 1, 9));
+            enter(m, mt, 1, IODatewise.class);
+            assertEquals(date(1997, 5, 1), Duration.getAppDuration()[0]);
         } finally {
             Application.FISCAL_YEAR = fy;
         }
