@@ -229,6 +229,52 @@ class EntrVchGRNTest {
         assertTrue(Arrays.stream(w.desktop.getAllFrames()).anyMatch(f -> f.getClass().getSimpleName().equals("PrintPreview")));
     }
 
+    /** Pickers sorted by name descending take the row shown first; Save without typing adds the picked item, an empty quantity counting 1. */
+    @Test
+    void sortedPickersAndSaveWithoutTyping() throws Exception {
+        String tag = "S" + System.nanoTime();
+        for (String n : new String[] {"A", "Z"}) {
+            Ledgers l = new Ledgers();
+            l.setId(AutoIncrement.get().getId());
+            l.setLedgerName("SUPPLIER " + n + " " + tag);
+            l.setGroupId(25);
+            new DbUpdater().insert(l);
+        }
+        item("A PEN " + tag, 100, 0);
+        item("Z PEN " + tag, 50, 0);
+        GRN g = open();
+        List<javax.swing.RowSorter.SortKey> byNameDesc = List.of(new javax.swing.RowSorter.SortKey(1, javax.swing.SortOrder.DESCENDING));
+
+        type(g.f.pCustomer.getTfLedger(), tag);
+        JTable lt = g.f.ledgerPkr.getLedgerTable();
+        waitUntil(() -> lt.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> lt.getRowSorter().setSortKeys(byNameDesc));
+        enterOnFirstRow(lt);
+        assertEquals("SUPPLIER Z " + tag, g.f.vchComponent.getMaster().getLedgerName());
+
+        // the first line: the empty quantity becomes 1 when the field loses focus
+        type(g.f.pActions.getTfItem(), tag);
+        enterOnFirstRow(find((Container) g.f.itemPkr, JTable.class).get(0));
+        assertEquals("", g.entry.get(2).getText());
+        java.awt.event.FocusEvent lost = new java.awt.event.FocusEvent(g.entry.get(2), java.awt.event.FocusEvent.FOCUS_LOST);
+        Arrays.stream(g.entry.get(2).getFocusListeners()).forEach(l -> l.focusLost(lost));
+        find(g.f.itemUI.get(), AbstractButton.class).stream().filter(b -> "SAVE".equals(b.getText()))
+                .findFirst().orElseThrow().doClick();
+        assertEquals(1.0, g.f.vchComponent.getItems().get(0).getQntyBilledd());
+
+        type(g.f.pActions.getTfItem(), tag);
+        JTable it = find((Container) g.f.itemPkr, JTable.class).get(0);
+        waitUntil(() -> it.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> it.getRowSorter().setSortKeys(List.of(new javax.swing.RowSorter.SortKey(5, javax.swing.SortOrder.DESCENDING))));
+        enterOnFirstRow(it);
+        find(g.f.itemUI.get(), AbstractButton.class).stream().filter(b -> "SAVE".equals(b.getText()))
+                .findFirst().orElseThrow().doClick();
+        assertEquals("A PEN " + tag, g.f.vchComponent.getItems().get(0).getItemName());
+        assertEquals("Z PEN " + tag, g.f.vchComponent.getItems().get(1).getItemName());
+        assertEquals(1.0, g.f.vchComponent.getItems().get(1).getQntyBilledd());
+        assertEquals(50.0, g.f.vchComponent.getItems().get(1).getTotalAmount());
+    }
+
     @Test
     void actionMenuOpensVoucherSetupAndItemTableController() throws Exception {
         GRN g = open();
