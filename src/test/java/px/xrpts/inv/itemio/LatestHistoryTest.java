@@ -22,6 +22,22 @@ public class LatestHistoryTest {
         assertEquals("[40.00, 160.00]", rows1997(h, 9).toString());
     }
 
+    /** Each load's delay thread ends once the rows are shown, so opened histories leave no thread behind. */
+    @Test
+    void loadsLeaveNoThread() throws Exception {
+        ensure();
+        long before = delayThreads();
+        IO_LatestHistory h = new IO_LatestHistory(itemA, 1);
+        IO_LatestHistory h2 = new IO_LatestHistory(itemA, 1);
+        waitFor(() -> rows1997(h, 1).size() == 4 && rows1997(h2, 1).size() == 4);
+        waitFor(() -> delayThreads() <= before);
+    }
+
+    static long delayThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> !e.getKey().isDaemon() && java.util.Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor"))).count();
+    }
+
     /** The column's cells of the fixture's rows (dated 1997), newest first; other tests add rows of today. */
     static java.util.List<String> rows1997(IO_LatestHistory h, int col) {
         java.util.List<String> list = new java.util.ArrayList<>();
