@@ -99,13 +99,13 @@ class ReorderTest {
         f.setItemList(items);
         assertEquals(2, f.catsFilter.size()); // no key for category 0
         f.catsFilter.get(0).setActive(false);
-        assertEquals(List.of(2L), ids(f.getItemList())); // item 3 (no category) is out while a key is on
+        assertEquals(List.of(2L, 3L), ids(f.getItemList())); // item 3 (no category) is not limited by category
         f.catsFilter.get(1).setActive(false);
         assertEquals(List.of(1L, 2L, 3L), ids(f.getItemList())); // no key on: no limit
         f.supplFilter.get(0).setActive(false);
         assertEquals(List.of(3L), ids(f.getItemList()));
         f.clearFilters();
-        assertEquals(List.of(1L, 2L), ids(f.getItemList()));
+        assertEquals(List.of(1L, 2L, 3L), ids(f.getItemList()));
     }
 
     static InvReOrder ro(long id, long cat, long supplier) {
