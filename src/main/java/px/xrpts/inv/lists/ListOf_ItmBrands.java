@@ -17,11 +17,13 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -165,6 +167,12 @@ public abstract class ListOf_ItmBrands extends JInternalFrame {
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException e) {
+                    JOptionPane.showMessageDialog(ListOf_ItmBrands.this, "Could not load the brand list.", "LIST OF BRANDS", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 setTableItems();
             }
         };
