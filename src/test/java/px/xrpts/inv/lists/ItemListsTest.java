@@ -43,6 +43,7 @@ import px.peasx.ui.inv.entr.Update_Pricing;
 import px.peasx.ui.inv.itemio.IODatewise;
 import px.peasx.ui.inv.lists.ListOfBatches;
 import px.peasx.ui.inv.lists.ListOfItems;
+import px.peasx.ui.inv.pricing.InvItems;
 import px.xrpts.inv.InvReportsFixture;
 
 class ItemListsTest {
@@ -91,6 +92,24 @@ class ItemListsTest {
         assertTrue(frame(d, Table_XLSExport.class).export(xls).length() > 0);
         l.btnPrint.doClick();
         waitFor(() -> Arrays.stream(d.getAllFrames()).anyMatch(f -> f instanceof Print_JTable));
+
+        // CTRL+DELETE on the list sorted by name downwards de-activates the item of the selected row
+        String srt = "SRT " + System.nanoTime();
+        InvReportsFixture.batchItem(srt + " A");
+        long[] off = InvReportsFixture.batchItem(srt + " OFF");
+        l.rptPanel.getSearchField().setText(srt);
+        keyUp(l.rptPanel.getSearchField());
+        l.table.getRowSorter().toggleSortOrder(ListOfAllItems.ITEM_NAME);
+        l.table.getRowSorter().toggleSortOrder(ListOfAllItems.ITEM_NAME);
+        select(l.table, ListOfAllItems.ITEM_NAME, srt + " OFF");
+        Thread t = new Thread(() -> key(l.table, KeyEvent.VK_DELETE, InputEvent.CTRL_DOWN_MASK));
+        t.start();
+        waitFor(() -> pane() != null);
+        pane().setValue(JOptionPane.YES_OPTION);
+        t.join(5000);
+        assertFalse(hasRow(l.table, ListOfAllItems.ITEM_NAME, srt + " OFF"));
+        assertTrue(hasRow(l.table, ListOfAllItems.ITEM_NAME, srt + " A"));
+        assertEquals(1, InvItems.dbl("SELECT COUNT(*) FROM inv_master WHERE id = ? AND isActive = 'N'", off[0]), 1e-9);
     }
 
     @Test
@@ -120,7 +139,9 @@ class ItemListsTest {
         key(l.table, KeyEvent.VK_S, 0);
         assertEquals(2, ((ListOfItemsAllBatch) other(d, ListOfBatches.class, l)).table.getRowCount());
 
-        // DELETE asks first; the user answers yes
+        // DELETE asks first; the user answers yes (on the list sorted by name downwards, DEL on top)
+        l.table.getRowSorter().toggleSortOrder(ListOfItemsAllBatch.ITEM_NAME);
+        l.table.getRowSorter().toggleSortOrder(ListOfItemsAllBatch.ITEM_NAME);
         select(l.table, ListOfItemsAllBatch.STOCK_ID, "" + del[2]);
         Thread t = new Thread(() -> key(l.table, KeyEvent.VK_DELETE, 0));
         t.start();
