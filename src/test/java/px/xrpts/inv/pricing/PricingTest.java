@@ -118,6 +118,18 @@ class PricingTest {
             int i = row(items.tModel, PriceList_SchemeItems.ID, a[1]);
             return i >= 0 && "118.00".equals(items.tModel.getValueAt(i, PriceList_SchemeItems.PRICE_INCL));
         });
+
+        // a second reload before the first one ends lists each batch once
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            items.onSchemeItemChange();
+            items.onSchemeItemChange();
+        });
+        waitFor(() -> row(items.tModel, PriceList_SchemeItems.ID, a[1]) >= 0);
+        Thread.sleep(1000);
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        long times = java.util.stream.IntStream.range(0, items.tModel.getRowCount())
+                .filter(i -> String.valueOf(a[1]).equals(items.tModel.getValueAt(i, PriceList_SchemeItems.ID))).count();
+        assertEquals(1, times);
     }
 
     @Test
