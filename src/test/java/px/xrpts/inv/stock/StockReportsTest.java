@@ -20,12 +20,15 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.peasx.desktop.db2.query.DbUpdater;
+
 import px.peasx.MainWindowTest;
 import px.peasx.ui.extr.uistyle.TableCell_NegativeStockHighlighter;
 import px.peasx.ui.inv.entr.Inventory_Updater;
 import px.peasx.ui.inv.entr.Reconcile_AllStock;
 import px.peasx.ui.inv.entr.Update_OpStock;
 import px.peasx.ui.inv.itemio.IODatewise;
+import px.peasx.ui.inv.pricing.InvItems;
 import px.peasx.ui.inv.lists.ListOfBatches;
 import px.peasx.ui.inv.stock.ClosingStocksOfItems;
 import px.xrpts.inv.InvReportsFixture;
@@ -80,6 +83,19 @@ class StockReportsTest {
             assertEquals(c[2].split(" ")[0], items.l_itemCount.getText());
             assertEquals(c[3], items.rptPanel.getValue());
         }
+
+        // items of one brand counted in different units get no stock total
+        long br = InvItems.brand("UB " + TAG);
+        long[] kg = InvItems.add("UB KG " + TAG, 2, 3, br, 1, 10, 20, 0, 5);
+        long[] nos = InvItems.add("UB NOS " + TAG, 2, 3, br, 1, 10, 20, 0, 2);
+        new DbUpdater().execute("UPDATE inv_master SET unit = 'KG', altUnit = '' WHERE id = ?", kg[0]);
+        new DbUpdater().execute("UPDATE inv_master SET altUnit = '' WHERE id = ?", nos[0]);
+        Closing_Stocks_OfX x = (Closing_Stocks_OfX) MainWindowTest.open("Inventory reports", "Closing stock by brand");
+        select(x.table, 2, "B" + br);
+        key(x.table, KeyEvent.VK_ENTER, 0);
+        Closing_Stocks_OfItems items = frame(x.getDesktopPane(), ClosingStocksOfItems.class);
+        assertEquals("2", items.l_itemCount.getText());
+        assertEquals(" ", items.l_stockTotal.getText());
     }
 
     @Test
