@@ -16,6 +16,7 @@ import com.peasx.desktop.utils.xtra.Decimals;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
@@ -258,12 +259,14 @@ public class PBarcode_FSNPrint extends JInternalFrame {
         }
 
         // the remaining inventory details are filled in a second later
-        Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(() -> {
             // This runs on the scheduler thread, and loadInv hands the table work back to the
             // event thread.
             loadInv();
         },
                 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
 
     }
 
