@@ -14,6 +14,7 @@ import com.peasx.desktop.utils.xtra.KeyValue;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
@@ -110,7 +111,9 @@ public class Vch_TypeSetup extends JInternalFrame {
         
         // A SwingWorker is a Runnable. Running it on this executor calls doInBackground on the
         // executor thread after an 800 ms delay, and done() still runs on the event thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(task, 800, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(task, 800, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
     
     private void setCBoxs() {
