@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
@@ -273,7 +274,9 @@ public abstract class Party_Vchs extends JInternalFrame {
 
         // SwingWorker is a Runnable, so the executor starts it after one second. doInBackground
         // runs on the executor thread, and done() then runs on the event dispatch thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(w, 1, TimeUnit.SECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(w, 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     public void setItems(ArrayList<InvVoucherMaster> list) {
