@@ -278,11 +278,11 @@ public abstract class Rcpt_FromSale extends JInternalFrame {
         totalAmount = ZERO;
         cashAmount = ZERO;
         bankAmount = ZERO;
-        // The count is taken from the whole loaded list, before the user and paid filters apply.
-        invoiceCount = list.size();
 
         ArrayList<InvVoucherMaster> userwise = getUserwise();
         ArrayList<InvVoucherMaster> filtered = getFiltered(userwise);
+        // The count is taken after the user and paid filters apply, so it matches the rows shown.
+        invoiceCount = filtered.size();
 
         for (InvVoucherMaster item : filtered) {
             totalAmount = totalAmount.add(new BigDecimal(item.getGrandTotal()));
