@@ -233,14 +233,14 @@ public abstract class CustomerPointDetail extends JInternalFrame {
 	}
 
 	/**
-	 * invoiceCount counts every voucher in list, including those skipped below for non-admin
-	 * users. totalAmount counts only the rows added.
+	 * invoiceCount and totalAmount count only the rows added, so vouchers skipped below for
+	 * non-admin users are left out of both.
 	 */
 	public void setTableItems() {
 
 		tblGen.clearRows();
 		totalAmount = BigDecimal.ZERO;
-		invoiceCount = list.size();
+		invoiceCount = 0;
 
 		for (InvVoucherMaster item : list) {
 
@@ -252,6 +252,7 @@ public abstract class CustomerPointDetail extends JInternalFrame {
 			}
 
 			totalAmount = totalAmount.add(new BigDecimal(item.getGrandTotal()));
+			invoiceCount++;
 
 			tModel.addRow(new Object[] { String.valueOf(item.getId()), dTimes.getStrDate(item.getLongDate()),
 					item.getVchType(), item.getVchNo(),
