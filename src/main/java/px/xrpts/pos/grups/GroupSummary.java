@@ -155,8 +155,8 @@ public abstract class GroupSummary extends JInternalFrame {
 
     private void setActions() {
         rptPanel.getBtnload().addActionListener((e) -> {
-            // period changes only here and in the month buttons. Editing the pickers alone does
-            // not reach getPeriod() until Load is pressed.
+            // period changes only here, on F5 and in the month buttons. Editing the pickers alone
+            // does not reach getPeriod() until Load or F5 is pressed.
             period = rptPanel.getPeriod();
             loadData();
         });
@@ -192,7 +192,10 @@ public abstract class GroupSummary extends JInternalFrame {
         wKey.setFocusOnTable(table);
         wKey.setFocusOnSearch(rptPanel.getSearchField());
 
-        wKey.setF5(() -> loadData());
+        wKey.setF5(() -> {
+            period = rptPanel.getPeriod();
+            loadData();
+        });
         wKey.setCTRL_P(() -> print());
         wKey.setCTRL_E(() -> exportToXL());
 
