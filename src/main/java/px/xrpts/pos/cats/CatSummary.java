@@ -198,7 +198,10 @@ public abstract class CatSummary extends JInternalFrame {
         wKey.setFocusDuration(rptPanel.getPkrFrom());
         wKey.setFocusOnTable(table);
         wKey.setFocusOnSearch(rptPanel.getSearchField());
-        wKey.setF5(() -> loadData());
+        wKey.setF5(() -> {
+            period = rptPanel.getPeriod();
+            loadData();
+        });
         wKey.setCTRL_P(() -> print());
         wKey.setCTRL_E(() -> exportToXL());
 
