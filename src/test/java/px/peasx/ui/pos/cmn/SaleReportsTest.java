@@ -40,6 +40,15 @@ class SaleReportsTest {
         return ((JLabel) field(frame, label)).getText();
     }
 
+    /** Types text into the frame's search field, as a key release does. */
+    private static void search(Object frame, String text) {
+        JTextField search = ((app.ui.panels.ReportPanel) field(frame, "rptPanel")).getSearchField();
+        search.setText(text);
+        for (KeyListener l : search.getKeyListeners()) {
+            l.keyReleased(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'A'));
+        }
+    }
+
     @Test
     void dailySummaryHasARowPerDateAndEnterListsThatDay() {
         SaleFixture x = SaleFixture.get();
@@ -55,6 +64,13 @@ class SaleReportsTest {
         assertEquals("1800.00", text(f, "L_grandTotal"));
         select(t, 1, d1);
         SaleDatewise day = (SaleDatewise) press(f, t, "ENTER");
+        assertEquals(1, day.getTable().getRowCount());
+        assertEquals("S" + x.vA1, day.getTable().getModel().getValueAt(0, Datewise.VCH_NO));
+
+        // with the newer day searched away, the first row shown is day 1
+        search(f, d1);
+        t.setRowSelectionInterval(0, 0);
+        day = (SaleDatewise) press(f, t, "ENTER");
         assertEquals(1, day.getTable().getRowCount());
         assertEquals("S" + x.vA1, day.getTable().getModel().getValueAt(0, Datewise.VCH_NO));
     }
@@ -97,8 +113,10 @@ class SaleReportsTest {
         Application.PEASX_USER_ID = x.clerk;
         try {
             Duration.setAppDuration(x.day2 - SaleFixture.DAY, x.day2 + SaleFixture.DAY);
-            JTable t = new SaleDatewise().getTable();
+            SaleDatewise d = new SaleDatewise();
+            JTable t = d.getTable();
             assertEquals(1, t.getRowCount());
+            assertEquals("1", text(d, "L_Invoice"));
             assertEquals("S" + x.vA2, t.getModel().getValueAt(0, Datewise.VCH_NO));
 
             assertFalse(SaleDatewise.deleteVoucher(admins));
@@ -165,12 +183,19 @@ class SaleReportsTest {
         assertEquals("300.00", text(f, "L_rcptBalance"));
         ((AbstractButton) field(f, "chk_UnPaid")).doClick();
         assertEquals(1, f.getTable().getRowCount());
+        assertEquals("200.00", text(f, "L_rcptCash"));
+        assertEquals("300.00", text(f, "L_rcptBalance"));
+        assertEquals("Vouchers : 1", text(f, "L_Invoice"));
 
         AbstractButton summary = field(f, "btnSummary");
         assertTrue(summary.isEnabled());
         summary.doClick();
         RcptUsrSummary s = (RcptUsrSummary) f.getDesktopPane().getAllFrames()[0];
         JTable t = s.getTable();
+        // a reload while the search shows only the clerk still fills every user's row
+        search(s, "CLERK" + x.tag);
+        ((AbstractButton) field(s, "btnView")).doClick();
+        search(s, "");
         select(t, 0, "1");
         assertEquals("ADMINISTRATOR ", t.getModel().getValueAt(t.convertRowIndexToModel(t.getSelectedRow()), 1));
         select(t, 0, String.valueOf(x.clerk));
@@ -184,8 +209,25 @@ class SaleReportsTest {
             RcptFromSale clerks = new RcptFromSale();
             assertFalse(((AbstractButton) field(clerks, "btnSummary")).isEnabled());
             assertEquals(1, clerks.getTable().getRowCount());
+            assertEquals("Vouchers : 1", text(clerks, "L_Invoice"));
         } finally {
             Application.PEASX_USER_ID = 1;
+        }
+    }
+
+    @Test
+    void aSalePaidInCashAndBankCentsIsPaid() {
+        SaleFixture x = SaleFixture.get();
+        long paid = x.sale(x.b, x.day2 + 5 * SaleFixture.DAY, 0.3, 0, 0, 1, 0.1, 0.2);
+        try {
+            Duration.setAppDuration(x.day2 + 4 * SaleFixture.DAY, x.day2 + 6 * SaleFixture.DAY);
+            RcptFromSale f = new RcptFromSale();
+            ((AbstractButton) field(f, "chk_Paid")).doClick();
+            assertEquals(1, f.getTable().getRowCount());
+            ((AbstractButton) field(f, "chk_UnPaid")).doClick();
+            assertEquals(0, f.getTable().getRowCount());
+        } finally {
+            assertTrue(SaleDatewise.deleteVoucher(paid));
         }
     }
 }
