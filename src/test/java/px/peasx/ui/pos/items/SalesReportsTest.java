@@ -5,12 +5,14 @@ import static px.peasx.ui.inv.stockio.StockMoves.*;
 import static px.peasx.ui.pos.entr.PosFixture.field;
 import static px.peasx.ui.pos.entr.PosFixture.waitFor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +21,7 @@ import com.peasx.desktop.utils.xtra.FilterKey;
 
 import app.ui.dialogs.Dialogs;
 import px.peasx.MainWindowTest;
+import px.peasx.db.models.pos.InvVoucher;
 import px.xrpts.pos.dbook.DayBook_Stastics;
 import px.xrpts.pos.items.Utils_ItemSummary;
 
@@ -58,6 +61,20 @@ public class SalesReportsTest {
         assertEquals(2, table(d).getRowCount());
         waitFor(() -> text(d, "L_TotalAmount").equals("220.00"));
         assertEquals("10 PCS", text(d, "l_totalQnty"));
+
+        // a line of 100.00 less 10.00 discount: the item total before tax is 90.00
+        InvVoucher line = new InvVoucher();
+        line.setBilledAmountExclTax(100);
+        line.setTotalDiscAmountExclTax(10);
+        line.setItemTotalExclTax(90);
+        line.setTotalTaxAmount(9);
+        line.setTotalAmountInclTax(99);
+        SwingUtilities.invokeAndWait(() -> {
+            d.setList(new ArrayList<>(List.of(line)));
+            d.setTableItem();
+            d.setTotals();
+        });
+        assertEquals("10.00 90.00 99.00", text(d, "l_discountTotal") + " " + text(d, "l_itemTotal") + " " + text(d, "L_TotalAmount"));
     }
 
     /** Item totals; a brand filter, clearing it, and a sort by value either way. */
@@ -73,7 +90,9 @@ public class SalesReportsTest {
         observer.onFilterSelect(brands);
         assertEquals(-1, row(t, 0, "" + itemA));
         assertEquals("" + itemB, cell(t, 0, 0));
+        assertEquals("1 99.00", text(f, "L_itemCount") + " " + text(f, "L_TotalAmount"));
         observer.onFilterSelect(null);
+        assertEquals("2 319.00", text(f, "L_itemCount") + " " + text(f, "L_TotalAmount"));
         ((JMenuItem) field(utils, "chkValue")).doClick();
         ((JMenuItem) field(utils, "desc")).doClick();
         assertEquals("" + itemA + " " + itemB, cell(t, 0, 0) + " " + cell(t, 1, 0));
