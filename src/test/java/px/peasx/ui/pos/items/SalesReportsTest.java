@@ -8,10 +8,12 @@ import static px.peasx.ui.pos.entr.PosFixture.waitFor;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -54,6 +56,12 @@ public class SalesReportsTest {
             assertEquals(1, it.getRowCount(), m[0]);
             assertEquals("" + itemA + " 2 10 PCS 220.00", cell(it, 0, 0) + " " + cell(it, 0, 14) + " " + cell(it, 0, 15) + " "
                     + cell(it, 0, 18), m[0]);
+
+            // F5 loads the period the pickers show: March has no sales
+            ((app.ui.panels.ReportPanel) field(f, "rptPanel")).setPeriod(new long[]{date(1997, 3, 1), date(1997, 4, 1) - 1});
+            f.getActionMap().get(f.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("F5")))
+                    .actionPerformed(null);
+            assertEquals("0.00", text(f, "L_GrandTotal"), m[0]);
         }
         SaleItemSummary items = (SaleItemSummary) MainWindowTest.open("Sales reports", "Sales by item");
         JTable it = table(items);
