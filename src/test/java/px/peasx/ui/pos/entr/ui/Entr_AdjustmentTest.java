@@ -129,6 +129,18 @@ class Entr_AdjustmentTest {
         }
     }
 
+    @Test
+    void countOfAnItemWithAnAlternateUnitPostsTheDifferenceInThatUnit() throws Exception {
+        String tag = "ALT" + System.nanoTime();
+        long a = item(tag + "A", 30);
+        new DbUpdater().execute("UPDATE inv_master SET unit = 'BOX', unitConversion = 10 WHERE id = ?", a);
+        Entr_Adjustment f = open();
+        count(f, tag + "A", "20");
+
+        assertEquals(20, stock(a));
+        assertEquals(10, lines(f).get(0).getQntyShipped());
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T find(Component c, Class<T> type) {
         if (type.isInstance(c)) {
