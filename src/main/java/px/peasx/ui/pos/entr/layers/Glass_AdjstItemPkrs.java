@@ -116,8 +116,9 @@ public class Glass_AdjstItemPkrs extends JPanel{
 		});
 		
 		tKey.onENTER(()->{
-			// The selected row indexes invlist directly, since rows are added in invlist order.
-			onPick.processUi(invlist.get(table.getSelectedRow()));
+			// Rows are added in invlist order, so the selected view row, converted to its model
+			// index, indexes invlist.
+			onPick.processUi(invlist.get(table.convertRowIndexToModel(table.getSelectedRow())));
 			hideThisGlass();
 		});
 		
