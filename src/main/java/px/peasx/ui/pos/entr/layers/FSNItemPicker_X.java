@@ -47,9 +47,9 @@ public class FSNItemPicker_X extends ItemPicker {
 
 		TableKeysAction tKey = new TableKeysAction(getTable());
 		tKey.onENTER(() -> {
-			// The selected row index is used directly on iList, so table rows must stay in iList
-			// order.
-			ViewInventory inv = iList.get(getTable().getSelectedRow());
+			// Rows are added in iList order, so the selected view row is converted to its model
+			// index to pick from iList.
+			ViewInventory inv = iList.get(getTable().convertRowIndexToModel(getTable().getSelectedRow()));
 			data.processUi(inv);
 			hideThisGlass();
 		});
