@@ -93,6 +93,30 @@ class Entr_AdjustmentTest {
     }
 
     @Test
+    void countPicksTheRowShownFirstInASortedList() throws Exception {
+        String tag = "SRT" + System.nanoTime();
+        long a = item(tag + "A", 1), b = item(tag + "B", 1);
+        Entr_Adjustment f = open();
+        settle();
+        f.tf_ItemSearch.setText(tag);
+        type(f.tf_ItemSearch, KeyEvent.VK_END);
+        JTable list = field(f.itemPkr, "table");
+        waitFor(() -> list.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> {
+            list.getRowSorter().toggleSortOrder(1);
+            list.getRowSorter().toggleSortOrder(1); // code, descending: B first
+        });
+        list.setRowSelectionInterval(0, 0);
+        press(list, "ENTER");
+        ((JTextField) field(f.entryUi, "tf_physicalStock")).setText("4");
+        ((JButton) field(f.entryUi, "btnSave")).doClick();
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertEquals(4, stock(b));
+        assertEquals(1, stock(a));
+    }
+
+    @Test
     void resetZeroesEveryItemsStock() throws Exception {
         String tag = "RST" + System.nanoTime();
         long d = item(tag + "D", 3), e = item(tag + "E", -2);
