@@ -542,7 +542,7 @@ public class Inventory_Add extends JInternalFrame {
 
         // The tax list from utils must be in the same order as the items in cBox_Tax, because the
         // combo index is used directly as the list index.
-        statutory = (Statutory) utils.getTaxList().get(cBox_Tax.getSelectedIndex());
+        statutory = utils.getTaxList().get(cBox_Tax.getSelectedIndex());
 
         L_TaxPercentage.setText(df.format(statutory.getIntegratedTax()));
         L_Cess.setText(df.format(statutory.getCess()));
