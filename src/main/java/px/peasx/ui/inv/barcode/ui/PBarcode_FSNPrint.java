@@ -275,7 +275,7 @@ public class PBarcode_FSNPrint extends JInternalFrame {
             // Row count is read when the task runs, so rows deleted during the delay are not
             // looked up.
             for (int i = 0; i < table.getRowCount(); i++) {
-                long _id = tblStyle.getLong(i, 0);
+                long _id = tblStyle.getLong(i, STOCK_ID);
                 ViewInventory inv = new InventoryLoader().getInventoryByStockId(_id);
                 String numberCode = BarcodeNumberCode.getNumberCode(inv.getCostWithTax());
 
