@@ -491,8 +491,7 @@ public class PBarcode_FSNPrint extends JInternalFrame {
             barcodes.add(barcode);
         }
 
-        Utils_PBarcodePrint prnt = new Utils_PBarcodePrint(this).setBarcodeList(barcodes);
-        prnt.print(silent);
+        new Utils_PBarcodePrint(this).setBarcodeList(barcodes).print(silent);
     }
 
 }
