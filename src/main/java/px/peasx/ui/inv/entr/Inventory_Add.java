@@ -711,25 +711,25 @@ public class Inventory_Add extends JInternalFrame {
         // name come from cbx_Group's current item.
         InvCategory group = utils.getSelectedGroup();
 
-        KeyValue kv1 = (KeyValue) cbx_Group.getSelectedItem();
-        KeyValue kv2 = (KeyValue) cbx_Cats.getSelectedItem();
-        KeyValue kv3 = (KeyValue) cBox_Brand.getSelectedItem();
+        KeyValue groupItem = (KeyValue) cbx_Group.getSelectedItem();
+        KeyValue categoryItem = (KeyValue) cbx_Cats.getSelectedItem();
+        KeyValue brandItem = (KeyValue) cBox_Brand.getSelectedItem();
 
         // The group, category and brand boxes must each have a selected KeyValue, because their id
         // and name are read without a null check.
-        groupId = kv1.getLong();
-        categoryId = kv2.getLong();
+        groupId = groupItem.getLong();
+        categoryId = categoryItem.getLong();
 
         master.setItemCode(TF_Code.getText().toUpperCase().trim());
         master.setItemName(TF_ItemName.getText().toUpperCase().trim());
         master.setDescription(tf_ItemDescr.getText().toUpperCase());
         master.setSupplyType(boxItemType.getSelectedItem().toString().toUpperCase());
         master.setGroupId(groupId);
-        master.setGroupName(kv1.getString());
+        master.setGroupName(groupItem.getString());
         master.setCategoryId(categoryId);
-        master.setCategoryName(kv2.getString());
-        master.setBrandId(kv3.getLong());
-        master.setBrandName(kv3.getString());
+        master.setCategoryName(categoryItem.getString());
+        master.setBrandId(brandItem.getLong());
+        master.setBrandName(brandItem.getString());
         master.setHsnCode(TF_hsn.getText());
         master.setMaintainStock(group.getMaintainStock());
         master.setUnit(boxUnit.getSelectedItem().toString().toUpperCase());

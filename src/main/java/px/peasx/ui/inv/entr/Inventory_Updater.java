@@ -519,7 +519,7 @@ public class Inventory_Updater extends JInternalFrame {
     private InvMaster getInvMaster() {       
         KeyValue gItem = (KeyValue) cbx_Group.getSelectedItem();
         KeyValue cItem = (KeyValue) cbx_Cats.getSelectedItem();
-        KeyValue kv3 = (KeyValue) cBox_Brand.getSelectedItem();
+        KeyValue brandItem = (KeyValue) cBox_Brand.getSelectedItem();
 
         // The stock flag comes from the group the helper reports as selected, not from the
         // KeyValue read off the combo above.
@@ -535,8 +535,8 @@ public class Inventory_Updater extends JInternalFrame {
         master.setSupplyType(boxItemType.getSelectedItem().toString().toUpperCase());
         master.setGroupId(groupId);
         master.setCategoryId(categoryId);
-        master.setBrandId(kv3.getLong());
-        master.setBrandName(kv3.getString());
+        master.setBrandId(brandItem.getLong());
+        master.setBrandName(brandItem.getString());
         master.setGroupName(gItem.getString());
         master.setCategoryName(cItem.getString());
         master.setHsnCode(TF_hsn.getText());
