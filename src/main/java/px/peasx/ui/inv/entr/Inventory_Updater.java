@@ -137,9 +137,9 @@ public class Inventory_Updater extends JInternalFrame {
         this.content = root.getConentPane();
         this.footer = root.getFooterPane();
 
-        Card card1 = new Card().bg().bordered(), card3 = new Card().bg().bordered();
+        Card itemCard = new Card().bg().bordered(), classCard = new Card().bg().bordered();
 
-        LayoutBuilder itemDetails = new LayoutBuilder(card1, "insets 10, gap 2, wrap 6, aligny center",
+        LayoutBuilder itemDetails = new LayoutBuilder(itemCard, "insets 10, gap 2, wrap 6, aligny center",
                 "[][grow][][grow][][150]", "[]");
 
         if (enableItemType) {
@@ -169,7 +169,7 @@ public class Inventory_Updater extends JInternalFrame {
         itemDetails.addField(" Unit", boxUnit).addField(" Secondary Unit", boxAltUnit)
                 .addField(" Conversion", TF_UnitValue);
 
-        LayoutBuilder itemInfo = new LayoutBuilder(card3, "insets 10, gap 2, wrap 6, aligny center",
+        LayoutBuilder itemInfo = new LayoutBuilder(classCard, "insets 10, gap 2, wrap 6, aligny center",
                 "[][grow][][][grow][]", "")
                 .addComponent(new Label("CLASSIFICATION").size12().bold().primary(), "span 6, growx, gapbottom 4");
 
@@ -186,8 +186,8 @@ public class Inventory_Updater extends JInternalFrame {
         }
 
         new LayoutBuilder(this.content, "insets 0, gap 6, flowy, aligny center", "[grow]", "[grow][]")
-                .addComponent(card1, "grow, push")
-                .addComponent(card3, "growx");
+                .addComponent(itemCard, "grow, push")
+                .addComponent(classCard, "growx");
 
         new LayoutBuilder(this.footer, "insets 6 12 6 12, aligny center", "[grow][]", "[]")
                 .addComponent(this.L_Message_1, "growx, aligny center")
