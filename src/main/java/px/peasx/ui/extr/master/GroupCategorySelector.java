@@ -66,14 +66,14 @@ public abstract class GroupCategorySelector extends JInternalFrame {
         table.setFont(new Font("Tahoma", Font.PLAIN, 16));
         table.setRowHeight(32);
         // Column 0 holds the id and is hidden by pinning every width to 0; getId still reads it.
-        table.getColumnModel().getColumn(0).setMinWidth(0);
-        table.getColumnModel().getColumn(0).setPreferredWidth(0);
-        table.getColumnModel().getColumn(0).setMaxWidth(0);
+        table.getColumnModel().getColumn(TCOL_ID).setMinWidth(0);
+        table.getColumnModel().getColumn(TCOL_ID).setPreferredWidth(0);
+        table.getColumnModel().getColumn(TCOL_ID).setMaxWidth(0);
 
         // Column 1 holds the running number and is fixed at 30 px.
-        table.getColumnModel().getColumn(1).setMinWidth(30);
-        table.getColumnModel().getColumn(1).setPreferredWidth(30);
-        table.getColumnModel().getColumn(1).setMaxWidth(30);
+        table.getColumnModel().getColumn(TCOL_SL_NO).setMinWidth(30);
+        table.getColumnModel().getColumn(TCOL_SL_NO).setPreferredWidth(30);
+        table.getColumnModel().getColumn(TCOL_SL_NO).setMaxWidth(30);
 
         scroll = new JScrollPane(table);
 
