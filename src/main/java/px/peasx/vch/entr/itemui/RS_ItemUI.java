@@ -223,7 +223,7 @@ public class RS_ItemUI extends JPanel implements ItemUI {
             // Do Nothing
         }
 
-        VchItem_Calc posInv = new VchItem_Calc()
+        VchItem_Calc itemCalc = new VchItem_Calc()
                 .setVchC(vchC)
                 .setInv(inventory)
                 .setQnty(tf_Qnty.getText(), "", cbxUnit.getSelectedItem().toString())
@@ -232,8 +232,8 @@ public class RS_ItemUI extends JPanel implements ItemUI {
                 .setDiscounts(discP, discA, cashDisc, BigDecimal.ZERO)
                 .setTaxes(igst, cess);
 
-        posInv.calculate();
-        invVch = posInv.getInvVoucher();
+        itemCalc.calculate();
+        invVch = itemCalc.getInvVoucher();
         invVch.setGodownId(vchC.getGodownId());
         // The upper-cased item name is stored as the description only when item descriptions are
         // enabled. Otherwise the description is an empty string.
