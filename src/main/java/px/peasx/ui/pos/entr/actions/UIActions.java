@@ -62,7 +62,7 @@ public abstract class UIActions {
     }
 
     public void init() {
-        setLezerPicker();
+        setLedgerPicker();
         setItemPicker();
         setFocus();
         new WinKeysAction(frame).setF4(this::addParty);
@@ -85,7 +85,7 @@ public abstract class UIActions {
 
     public abstract void setActions2();
 
-    public abstract void setLezerPicker();
+    public abstract void setLedgerPicker();
 
     public abstract void setItemPicker();
 

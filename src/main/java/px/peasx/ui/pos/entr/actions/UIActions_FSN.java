@@ -46,7 +46,7 @@ public class UIActions_FSN extends UIActions implements OnItemPicked, OnLedgerPi
 	}
 
 	@Override
-	public void setLezerPicker() {
+	public void setLedgerPicker() {
 		Glass_LedgerPicker ledger = new Glass_LedgerPicker(tf_LedgerName, frame);
 		ledger.AddAction(this);
 	}
@@ -78,9 +78,9 @@ public class UIActions_FSN extends UIActions implements OnItemPicked, OnLedgerPi
 	}
 
 	@Override
-	public void processUi(ViewInventory vTally) {
+	public void processUi(ViewInventory vInventory) {
 		tf_ItemSearch.grabFocus();
-		showLayer(vTally);
+		showLayer(vInventory);
 
 	}
 

@@ -169,17 +169,17 @@ public class SalesPersons extends JInternalFrame
 
 				tsSp.clearRows();
 				int index = 0, count = 0;
-				for (Ledgers lezr : ledgers) {
+				for (Ledgers ledger : ledgers) {
 
 					count++;
-					cbxSalesPerson.addItem(new KeyValue(lezr.getId(), lezr.getLedgerName()));
-					if (lezr.getId() == pos.getMaster().getSalesPersonId())
+					cbxSalesPerson.addItem(new KeyValue(ledger.getId(), ledger.getLedgerName()));
+					if (ledger.getId() == pos.getMaster().getSalesPersonId())
 						index = count;
 
 					// Column 0 holds the ledger id read back by saveSalesPersons. Column 1 is the
 					// 1-based row number.
-					tsSp.getTableModel().addRow(new Object[] { String.valueOf(lezr.getId()), String.valueOf(count),
-							lezr.getLedgerName() });
+					tsSp.getTableModel().addRow(new Object[] { String.valueOf(ledger.getId()), String.valueOf(count),
+							ledger.getLedgerName() });
 				}
 				cbxSalesPerson.setSelectedIndex(index);
 			}
