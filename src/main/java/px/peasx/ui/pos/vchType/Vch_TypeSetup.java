@@ -88,8 +88,8 @@ public class Vch_TypeSetup extends JInternalFrame {
             protected Void doInBackground() throws Exception {
                 // Ledgers are selected only by these group ids. Each list feeds one or more combos
                 // in setCBoxs.
-                acLedger1 = new LedgerList2().getByGroup(10L);
-                acLedger2 = new LedgerList2().getByGroup(11L);
+                salesLedgers = new LedgerList2().getByGroup(10L);
+                purchaseLedgers = new LedgerList2().getByGroup(11L);
                 taxledger = new LedgerList2().getByGroup(18L);
                 expense = new LedgerList2().getByGroup(5L);
                 incomes = new LedgerList2().getByGroup(6L);
@@ -133,8 +133,8 @@ public class Vch_TypeSetup extends JInternalFrame {
         debotrs.stream().forEach(l -> cbx_Party.addItem(new KeyValue(l.getId(), l.getLedgerName())));
         creditors.stream().forEach(l -> cbx_Party.addItem(new KeyValue(l.getId(), l.getLedgerName())));
         
-        acLedger1.stream().forEach(l -> cbx_Acc.addItem(new KeyValue(l.getId(), l.getLedgerName())));
-        acLedger2.stream().forEach(l -> cbx_Acc.addItem(new KeyValue(l.getId(), l.getLedgerName())));
+        salesLedgers.stream().forEach(l -> cbx_Acc.addItem(new KeyValue(l.getId(), l.getLedgerName())));
+        purchaseLedgers.stream().forEach(l -> cbx_Acc.addItem(new KeyValue(l.getId(), l.getLedgerName())));
         
         taxledger.stream().forEach(l -> cbx_Tax.addItem(new KeyValue(l.getId(), l.getLedgerName())));
         
@@ -287,8 +287,8 @@ public class Vch_TypeSetup extends JInternalFrame {
         
     }
     
-    ArrayList<Ledgers> acLedger1 = new ArrayList<>();
-    ArrayList<Ledgers> acLedger2 = new ArrayList<>();
+    ArrayList<Ledgers> salesLedgers = new ArrayList<>();
+    ArrayList<Ledgers> purchaseLedgers = new ArrayList<>();
     ArrayList<Ledgers> taxledger = new ArrayList<>();
     ArrayList<Ledgers> expense = new ArrayList<>();
     ArrayList<Ledgers> incomes = new ArrayList<>();

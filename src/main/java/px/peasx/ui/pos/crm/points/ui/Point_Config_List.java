@@ -145,12 +145,12 @@ public class Point_Config_List extends JInternalFrame {
 	 */
 	public void setTableItems() {
 		tblStyle.clearRows();
-		for (InvVoucherPointConfig lm : list) {
+		for (InvVoucherPointConfig config : list) {
 			// Value order must follow the TCOL_* indices. The id is stored as a String, and
 			// getSelectedId reads it back as a long from TCOL_ID.
-			model.addRow(new Object[] { String.valueOf(lm.getId()), lm.getConfigName(), lm.getScorePoint(),
-					lm.getPointPerValue(), lm.getRoundingMode(), lm.getDiscpPerPoint(), lm.getDiscaPerPoint(),
-					lm.getMinRedeemPoint(), lm.getMaxRedeemPoint() });
+			model.addRow(new Object[] { String.valueOf(config.getId()), config.getConfigName(), config.getScorePoint(),
+					config.getPointPerValue(), config.getRoundingMode(), config.getDiscpPerPoint(), config.getDiscaPerPoint(),
+					config.getMinRedeemPoint(), config.getMaxRedeemPoint() });
 		}
 		rptpanel.setValue("" + list.size());
 		model.fireTableDataChanged();
