@@ -418,13 +418,13 @@ public class Entr_Adjustment extends JInternalFrame
         // Hides columns by position in the POS_ItemTable layout. The same list builds both tables,
         // so inward and outward show the same columns.
         ArrayList<TableColumnCtrl> cols = new POS_ItemTable().getColumns();
-        cols.get(1).setIsActive("N");
-        cols.get(3).setIsActive("N");
-        cols.get(4).setIsActive("N");
-        cols.get(6).setIsActive("N");
-        cols.get(7).setIsActive("N");
-        cols.get(8).setIsActive("N");
-        cols.get(9).setIsActive("N");
+        cols.get(POS_ItemTable.ITEM_CODE).setIsActive("N");
+        cols.get(POS_ItemTable.BATCH_NO).setIsActive("N");
+        cols.get(POS_ItemTable.SIZE).setIsActive("N");
+        cols.get(POS_ItemTable.MRP).setIsActive("N");
+        cols.get(POS_ItemTable.PRICE).setIsActive("N");
+        cols.get(POS_ItemTable.DISC).setIsActive("N");
+        cols.get(POS_ItemTable.TAXP).setIsActive("N");
 
         // Separate keys give each table its own style settings.
         tStyleIn = new Tables("entr-adjst-i").build(cols);
