@@ -138,8 +138,7 @@ public class AddVchType extends JInternalFrame {
 
     private void save() {
 
-        boolean savable = isSavable();
-        if (!savable) {
+        if (!isSavable()) {
             return;
         }
 

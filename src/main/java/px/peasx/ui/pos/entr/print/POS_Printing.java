@@ -2,8 +2,6 @@ package px.peasx.ui.pos.entr.print;
 
 import com.peasx.desktop.print.preview.ui.PrintSilent;
 
-import java.util.Map;
-
 import px.peasx.ui.pos.entr.utils.POS_PrintMap;
 
 /**
@@ -21,10 +19,7 @@ public class POS_Printing
     public void printSale()
     {
         String fileName = "info/print/invoice.jasper";
-        POS_PrintMap maps = new POS_PrintMap(id);
-        Map pMap = maps.getMap();
-        PrintSilent print = new PrintSilent();
-        print.print(fileName, pMap, true);
+        new PrintSilent().print(fileName, new POS_PrintMap(id).getMap(), true);
     }
 
     long id = 0;

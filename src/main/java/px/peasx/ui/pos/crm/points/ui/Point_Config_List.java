@@ -187,8 +187,7 @@ public class Point_Config_List extends JInternalFrame {
 			// 1 maps to "COLUMN_1".
 			map.put(table.getColumnName(col), "COLUMN_" + col);
 		}
-		Print_JTable PT = new Print_JTable("pos_point_config_list", "pos_point_config_list.jasper", map, table);
-		new WindowOpener(this).Open(PT);
+		new WindowOpener(this).Open(new Print_JTable("pos_point_config_list", "pos_point_config_list.jasper", map, table));
 	}
 
 	public void setTableAction() {
