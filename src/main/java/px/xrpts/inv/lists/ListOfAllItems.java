@@ -480,10 +480,10 @@ public abstract class ListOfAllItems extends JInternalFrame implements TableColO
             return;
         }
         row = table.convertRowIndexToModel(row);
-        long l =  list.get(row).getItemId();
-        int i = JOptionPane.showConfirmDialog(null, "Item will be deleted. Proceed?");
-        if(i == JOptionPane.YES_OPTION) {            
-            int rows = new InventorySave().deleteItem(l);
+        long itemId =  list.get(row).getItemId();
+        int choice = JOptionPane.showConfirmDialog(null, "Item will be deleted. Proceed?");
+        if(choice == JOptionPane.YES_OPTION) {            
+            int rows = new InventorySave().deleteItem(itemId);
             
             // The row is removed and the count refreshed only if the database reported at least
             // one changed row. Cancel, No, or zero rows leave the table as it is.
@@ -506,10 +506,10 @@ public abstract class ListOfAllItems extends JInternalFrame implements TableColO
             return;
         }
         row = table.convertRowIndexToModel(row);
-        long l =  list.get(row).getItemId();
-        int i = JOptionPane.showConfirmDialog(null, "Item will be de-activated. Proceed?");
-        if(i == JOptionPane.YES_OPTION) {            
-            int rows = new InventorySave().deActivateItem(l);
+        long itemId =  list.get(row).getItemId();
+        int choice = JOptionPane.showConfirmDialog(null, "Item will be de-activated. Proceed?");
+        if(choice == JOptionPane.YES_OPTION) {            
+            int rows = new InventorySave().deActivateItem(itemId);
             if(rows > 0) {
                 removeRow(row);
                 setItemCount();

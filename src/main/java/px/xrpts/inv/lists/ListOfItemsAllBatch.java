@@ -454,12 +454,12 @@ public abstract class ListOfItemsAllBatch extends JInternalFrame implements Grou
             return;
         }
         row = table.convertRowIndexToModel(row);
-        long l = list.get(row).getItemId();
+        long itemId = list.get(row).getItemId();
         // Only the YES answer (0) proceeds; NO, CANCEL or closing the dialog leave the item
         // untouched.
-        int i = JOptionPane.showConfirmDialog(null, "Item will be deleted. Proceed?");
-        if (i == 0) {
-            int rows = new InventorySave().deleteItem(l);
+        int choice = JOptionPane.showConfirmDialog(null, "Item will be deleted. Proceed?");
+        if (choice == 0) {
+            int rows = new InventorySave().deleteItem(itemId);
             // The row is removed and the count refreshed only when the delete reports at least one
             // affected row.
             if (rows>0) {

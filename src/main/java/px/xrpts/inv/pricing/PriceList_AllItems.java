@@ -115,8 +115,8 @@ public abstract class PriceList_AllItems extends JInternalFrame {
 
         tKey.onDELETE(() -> {
 
-            long id = getSelectedPriceId();
-            long iid = getSelectedItemId();
+            long priceId = getSelectedPriceId();
+            long itemId = getSelectedItemId();
             // JOptionPane returns 0 only for Yes. No, Cancel and closing the dialog (-1) all abort
             // the delete.
             int ans = JOptionPane.showConfirmDialog(null, "Price will deleted. Proceed?");
@@ -125,36 +125,36 @@ public abstract class PriceList_AllItems extends JInternalFrame {
             var _save = new InventorySave();
             // The check uses the item id, not the price id. It decides whether this item can lose
             // one of its prices.
-            boolean deletable = _save.isPriceDeletable(iid);
+            boolean deletable = _save.isPriceDeletable(itemId);
             if (!deletable) {
                 JOptionPane.showMessageDialog(null, "Cannot delete! At least one batch required.");
                 return;
             }
 
-            int rows = _save.deletePricing(id);
+            int rows = _save.deletePricing(priceId);
             // The row is dropped from the in-memory list only when the database reports a changed
             // row. The table is rebuilt from that list, not reloaded.
-            if (rows > 0) removeListItem(id);
+            if (rows > 0) removeListItem(priceId);
         });
 
         tKey.onCtrlDELETE(() -> {
 
-            long id = getSelectedPriceId(); 
-            long iid = getSelectedItemId();      
+            long priceId = getSelectedPriceId(); 
+            long itemId = getSelectedItemId();      
 
             int ans = JOptionPane.showConfirmDialog(null, "Price will de-activated. Proceed?");
             if (ans != 0) return;
 
             var _save = new InventorySave();           
-            boolean deletable = _save.isPriceDeletable(iid);
+            boolean deletable = _save.isPriceDeletable(itemId);
             if (!deletable) {
                 JOptionPane.showMessageDialog(null, "Cannot de-activated! At least one batch required.");
                 return;
             }
 
-            int rows = _save.deActivatePricing(id); 
+            int rows = _save.deActivatePricing(priceId); 
             // A de-activated price is removed from this view just as a deleted one is.
-            if (rows > 0) removeListItem(id);
+            if (rows > 0) removeListItem(priceId);
 
         });
 

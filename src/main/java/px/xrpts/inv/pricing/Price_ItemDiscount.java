@@ -92,16 +92,16 @@ public class Price_ItemDiscount extends JInternalFrame implements GroupCatFilter
         tKey.onENTER(() -> {
             // Discounts are set per item id, taken from the zero-width ID column of the selected
             // row.
-            long l = tStyle.getLong(table.getSelectedRow(), ID);
-            String b = tStyle.getString(table.getSelectedRow(), BATCH_NO);
-            new WindowOpener(this).OpenDown(new SetDiscount_Item(l));
+            long itemId = tStyle.getLong(table.getSelectedRow(), ID);
+            String batchNo = tStyle.getString(table.getSelectedRow(), BATCH_NO);
+            new WindowOpener(this).OpenDown(new SetDiscount_Item(itemId));
         });
 
         tKey.onCtrlEnter(() -> {
             // The price editor needs both the item id and the batch number of the selected row.
-            long l = tStyle.getLong(table.getSelectedRow(), ID);
-            String b = tStyle.getString(table.getSelectedRow(), BATCH_NO);
-            new WindowOpener(this).OpenDown(new Update_BatchDetail2(l, b, false));
+            long itemId = tStyle.getLong(table.getSelectedRow(), ID);
+            String batchNo = tStyle.getString(table.getSelectedRow(), BATCH_NO);
+            new WindowOpener(this).OpenDown(new Update_BatchDetail2(itemId, batchNo, false));
         });
 
         wKey.setCTRL_E(() -> exportToXL());

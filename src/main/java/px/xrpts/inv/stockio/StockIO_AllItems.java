@@ -256,18 +256,18 @@ public abstract class StockIO_AllItems
 	}
 
 	private void setIOTotal() {
-		BigDecimal iV = BigDecimal.ZERO;
-		BigDecimal oV = BigDecimal.ZERO;
+		BigDecimal inwardTotal = BigDecimal.ZERO;
+		BigDecimal outwardTotal = BigDecimal.ZERO;
 		// The totals are read back from the formatted table cells, so they add the 2-decimal
 		// figures the user sees, not the raw doubles.
 		for (int i = 0; i < table.getRowCount(); i++) {
 			BigDecimal _i = tStyle.getBigDecimal(i, TCOL_IN_VALUE);
 			BigDecimal _o = tStyle.getBigDecimal(i, TCOL_OUT_VALUE);
-			iV = iV.add(_i);
-			oV = oV.add(_o);
+			inwardTotal = inwardTotal.add(_i);
+			outwardTotal = outwardTotal.add(_o);
 		}
-		rptPanel.setValue1(Decimals.get2(iV));
-		rptPanel.setValue2(Decimals.get2(oV));
+		rptPanel.setValue1(Decimals.get2(inwardTotal));
+		rptPanel.setValue2(Decimals.get2(outwardTotal));
 	}
 
 	/**
@@ -403,16 +403,16 @@ public abstract class StockIO_AllItems
 
 			@Override
 			protected Ledgers doInBackground() throws Exception {
-				Ledgers cat = new LedgerLoader().getLedger(filterId);
-				return cat;
+				Ledgers ledger = new LedgerLoader().getLedger(filterId);
+				return ledger;
 			}
 
 			@Override
 			protected void done() {
 				try {
-					Ledgers cat = get();
+					Ledgers ledger = get();
 					root.setHeaderText(
-							"INWARD AND OUTWARD OF SUPPLIER | " + cat.getLedgerName());
+							"INWARD AND OUTWARD OF SUPPLIER | " + ledger.getLedgerName());
 
 				} catch (InterruptedException | ExecutionException ex) {
 					System.out.println("Error");

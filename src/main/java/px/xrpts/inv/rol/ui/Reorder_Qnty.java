@@ -72,12 +72,12 @@ public class Reorder_Qnty extends JInternalFrame {
 		loadData();
 	}
 
-	private void inProgress(boolean t) {
+	private void inProgress(boolean loading) {
 		SwingUtilities.invokeLater(() -> {
-			progress.setVisible(t);
-			btnAll.setEnabled(!t);
-			btnSupplier.setEnabled(!t);
-			btnDemand.setEnabled(!t);
+			progress.setVisible(loading);
+			btnAll.setEnabled(!loading);
+			btnSupplier.setEnabled(!loading);
+			btnDemand.setEnabled(!loading);
 		});
 	}
 
@@ -143,20 +143,20 @@ public class Reorder_Qnty extends JInternalFrame {
 
 				}
 
-				ArrayList<InvReOrder> xlist = new ArrayList<>(groupedMap.values());
+				ArrayList<InvReOrder> reorders = new ArrayList<>(groupedMap.values());
 
-				for (InvReOrder ro : xlist) {
+				for (InvReOrder ro : reorders) {
 					// calculate must run before removeIf, because getToOrder depends on it.
 					ro.calculate(TFieldValue.getInt(tf_LeadDays));
 				}
 
 				// Unless "Show all items" is ticked, items with nothing to order are dropped here.
 				// Filter keys are therefore built only from the items that remain.
-				xlist.removeIf(e-> !chkAll.isSelected() && e.getToOrder() == 0);
+				reorders.removeIf(e-> !chkAll.isSelected() && e.getToOrder() == 0);
 
 				// Rebuilds every filter key as active, so each load discards the previous filter
 				// choice.
-				rolFilter.setItemList(xlist);
+				rolFilter.setItemList(reorders);
 
 				reorderList = rolFilter.getItemList();
 
