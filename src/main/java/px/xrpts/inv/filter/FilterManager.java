@@ -127,13 +127,13 @@ public class FilterManager {
                 .collect(Collectors.toSet());
         
         List<InvStock> filtered = stockList.stream()
-                .filter(stmt -> {
+                .filter(stk -> {
                     // An empty active set means no restriction. If all three brands are switched
                     // off, all brands pass rather than none.
-                    boolean matchesCategory = activeCats.isEmpty() || activeCats.contains(stmt.getCategoryId());
-                    boolean matchesGroup = activeGrps.isEmpty() || activeGrps.contains(stmt.getGroupId());
-                    boolean matchesBrand = activeBrnd.isEmpty() || activeBrnd.contains(stmt.getBrandId());
-                    boolean matcheSupp = activeSupp.isEmpty() || activeSupp.contains(stmt.getSupplierId());
+                    boolean matchesCategory = activeCats.isEmpty() || activeCats.contains(stk.getCategoryId());
+                    boolean matchesGroup = activeGrps.isEmpty() || activeGrps.contains(stk.getGroupId());
+                    boolean matchesBrand = activeBrnd.isEmpty() || activeBrnd.contains(stk.getBrandId());
+                    boolean matcheSupp = activeSupp.isEmpty() || activeSupp.contains(stk.getSupplierId());
                     
                     return matchesCategory && matchesGroup && matchesBrand && matcheSupp; // AND logic
 
@@ -203,11 +203,11 @@ public class FilterManager {
                 .collect(Collectors.toSet());
         
         List<ViewInventory> filtered = itemList.stream()
-                .filter(stmt -> {
-                    boolean matchesCategory = activeCats.isEmpty() || activeCats.contains(stmt.getCategoryId());
-                    boolean matchesGroup = activeGrps.isEmpty() || activeGrps.contains(stmt.getGroupId());
-                    boolean matchesBrand = activeBrnd.isEmpty() || activeBrnd.contains(stmt.getBrandId());
-                    boolean matcheSupp = activeSupp.isEmpty() || activeSupp.contains(stmt.getSupplierId());
+                .filter(item -> {
+                    boolean matchesCategory = activeCats.isEmpty() || activeCats.contains(item.getCategoryId());
+                    boolean matchesGroup = activeGrps.isEmpty() || activeGrps.contains(item.getGroupId());
+                    boolean matchesBrand = activeBrnd.isEmpty() || activeBrnd.contains(item.getBrandId());
+                    boolean matcheSupp = activeSupp.isEmpty() || activeSupp.contains(item.getSupplierId());
                     
                     return matchesCategory && matchesGroup && matchesBrand && matcheSupp; // AND logic
 

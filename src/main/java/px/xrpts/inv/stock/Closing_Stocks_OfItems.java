@@ -344,10 +344,10 @@ public abstract class Closing_Stocks_OfItems extends JInternalFrame implements T
         Set<Long> activeBrnd = branFilter.stream().filter(FilterKey::isActive).map(FilterKey::getKey).collect(Collectors.toSet());
 
         List<InvStock> filtered = stockList.stream()
-                .filter(stmt -> {
-                    boolean matchesCategory = activeCats.isEmpty() || activeCats.contains(stmt.getCategoryId());
-                    boolean matchesGroup = activeGrps.isEmpty() || activeGrps.contains(stmt.getGroupId());
-                    boolean matchesBrand = activeBrnd.isEmpty() || activeBrnd.contains(stmt.getBrandId());
+                .filter(stk -> {
+                    boolean matchesCategory = activeCats.isEmpty() || activeCats.contains(stk.getCategoryId());
+                    boolean matchesGroup = activeGrps.isEmpty() || activeGrps.contains(stk.getGroupId());
+                    boolean matchesBrand = activeBrnd.isEmpty() || activeBrnd.contains(stk.getBrandId());
                     return matchesCategory && matchesGroup && matchesBrand;
                 })
                 .collect(Collectors.toList());

@@ -310,19 +310,19 @@ public abstract class Summary_OfItems extends JInternalFrame {
                 .collect(Collectors.toSet());
 
         List<InvStock> filtered = invList.stream()
-                .filter(stmt -> {
+                .filter(stk -> {
 
                     boolean matchesCategory
                     = activeCats.isEmpty()
-                    || activeCats.contains(stmt.getCategoryId());
+                    || activeCats.contains(stk.getCategoryId());
 
                     boolean matchesGroup
                     = activeGrps.isEmpty()
-                    || activeGrps.contains(stmt.getGroupId());
+                    || activeGrps.contains(stk.getGroupId());
 
                     boolean matchesBrand
                     = activeBrnd.isEmpty()
-                    || activeBrnd.contains(stmt.getBrandId());
+                    || activeBrnd.contains(stk.getBrandId());
 
                     return matchesCategory
                     && matchesGroup
