@@ -263,7 +263,7 @@ public abstract class ListOfCats extends JInternalFrame implements InvObserver.O
     }
 
     private long getId() {
-        return tStyle.getLong(0);
+        return tStyle.getLong(TCOL_ID);
     }
 
     @Override
@@ -294,7 +294,7 @@ public abstract class ListOfCats extends JInternalFrame implements InvObserver.O
 
         // Column 0 is TCOL_ID, the source for getId.
         cols.add(new TableColumnCtrl(
-                0, "ID", "N", true, 0, 0, 0
+                TCOL_ID, "ID", "N", true, 0, 0, 0
         ));
 
         cols.add(new TableColumnCtrl(

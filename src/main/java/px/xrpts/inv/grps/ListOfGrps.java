@@ -264,7 +264,7 @@ public abstract class ListOfGrps extends JInternalFrame implements InvObserver.O
     }
 
     private long getId() {
-        return tStyle.getLong(0);
+        return tStyle.getLong(TCOL_ID);
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class ListOfGrps extends JInternalFrame implements InvObserver.O
 
         // Column 0 is TCOL_ID, read by getId.
         cols.add(new TableColumnCtrl(
-                0, "ID", "N", true, 0, 0, 0
+                TCOL_ID, "ID", "N", true, 0, 0, 0
         ));
 
         cols.add(new TableColumnCtrl(

@@ -133,8 +133,8 @@ public abstract class IO_Monthly extends JInternalFrame {
 		tStyle = tblPanel.getTblStyle();
 		tModel = tblPanel.getTblModel();
 
-		// Indices 2 to 9 are the OP_STOCK to CL_VALUE columns, the numeric ones.
-		tStyle.setCellRight(new int[] { 2, 3, 4, 5, 6, 7, 8, 9 });
+		// The OP_STOCK to CL_VALUE columns are the numeric ones.
+		tStyle.setCellRight(new int[] { OP_STOCK, OP_VALUE, IN_STOCK, IN_VALUE, OUT_STOCK, OUT_VALUE, CL_STOCK, CL_VALUE });
 
 		l_itemName = new Label("ITEM NAME").actionLabel();
 
@@ -477,7 +477,7 @@ public abstract class IO_Monthly extends JInternalFrame {
 	private void exportToXL() {
 		String[] headers = new String[] {"MONTH-YEAR", "OPENING", "OPENING VALUE", "INWARD", "INWARD VALUE", "OUTWARD", "OUTWARD VALUE", "CLOSING", "CLOSING VALUE" };
 		// Column 0, the serial number, is left out of the export.
-		int[] columns = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+		int[] columns = new int[] { COL_MONTH, OP_STOCK, OP_VALUE, IN_STOCK, IN_VALUE, OUT_STOCK, OUT_VALUE, CL_STOCK, CL_VALUE };
 		new WindowOpener(this).OpenDown(new Table_XLSExport(table, headers, columns));
 	}
 

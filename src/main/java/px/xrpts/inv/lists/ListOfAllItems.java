@@ -571,7 +571,7 @@ public abstract class ListOfAllItems extends JInternalFrame implements TableColO
      * Reads column 0 of the selection, which is the item id string written by setTableItems.
      */
     public long getSelectedId() {
-        return tStyle.getLong(0);
+        return tStyle.getLong(ID);
     }
 
     public long getFilterId() {

@@ -570,10 +570,9 @@ public abstract class ListOfItemsAllBatch extends JInternalFrame implements Grou
         ?. MaxWidth
         ?. PrefWidth
          */
-        cols.add(new TableColumnCtrl(0, "ID", "N", true, 0, 0, 0));
-        // Indexes 0 and 1 equal INV_ID and PRICE_ID; the id columns get zero widths so they take
-        // no visible space.
-        cols.add(new TableColumnCtrl(1, "ID", "N", true, 0, 0, 0));
+        cols.add(new TableColumnCtrl(INV_ID, "ID", "N", true, 0, 0, 0));
+        // The id columns get zero widths so they take no visible space.
+        cols.add(new TableColumnCtrl(PRICE_ID, "ID", "N", true, 0, 0, 0));
         cols.add(new TableColumnCtrl(STOCK_ID, "ID", "N", true, 0, 0, 0));
         cols.add(new TableColumnCtrl(SL_NO, "SL NO", "Y", true, 50, 50, 0));
         cols.add(new TableColumnCtrl(ITEM_CODE,"ITEM CODE", "Y", false, 120, 120, 120));

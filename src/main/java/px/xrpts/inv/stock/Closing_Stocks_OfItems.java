@@ -424,24 +424,24 @@ public abstract class Closing_Stocks_OfItems extends JInternalFrame implements T
             // that getItemId reads back.
             Object[] os = new Object[15];
 
-            os[0] = String.valueOf(stk.getInvId());
+            os[ITEM_ID] = String.valueOf(stk.getInvId());
             // Serial numbers count only the rows shown, so they stay gapless when zero-stock rows
             // are hidden.
-            os[1] = String.valueOf(++count);
-            os[2] = stk.getItemCode();
-            os[3] = stk.getItemName();
-            os[4] = stk.getHsnCode();
-            os[5] = stk.getGroupName();
-            os[6] = stk.getCategoryName();
-            os[7] = stk.getBrandName();
-            os[8] = StockFactory.getClosingStock(stk);
+            os[SL_NO] = String.valueOf(++count);
+            os[ITEM_CODE] = stk.getItemCode();
+            os[ITEM_NAME] = stk.getItemName();
+            os[HSN_SAC] = stk.getHsnCode();
+            os[GROUP_NAME] = stk.getGroupName();
+            os[CATS_NAME] = stk.getCategoryName();
+            os[BRAND_NAME] = stk.getBrandName();
+            os[CL_STOCK] = StockFactory.getClosingStock(stk);
             // The tax column shows tax and cess percentages added together.
-            os[9] = Decimals.get2(stk.getTaxP() + stk.getCessP());
-            os[10] = Decimals.get2(stk.getMrp());
-            os[11] = Decimals.get2(stk.getMrpValue());
-            os[12] = Decimals.get2(stk.getProductValue());
-            os[13] = Decimals.get2(stk.getClosingValue());
-            os[14] = Decimals.get2(stk.getClosingValueIncl());
+            os[TAXP] = Decimals.get2(stk.getTaxP() + stk.getCessP());
+            os[MRP] = Decimals.get2(stk.getMrp());
+            os[MRP_VAL] = Decimals.get2(stk.getMrpValue());
+            os[UNIT_VAL] = Decimals.get2(stk.getProductValue());
+            os[CL_EXCL] = Decimals.get2(stk.getClosingValue());
+            os[CL_INCL] = Decimals.get2(stk.getClosingValueIncl());
             tblModel.addRow(os);
 
         }

@@ -177,7 +177,7 @@ public abstract class Summary_OfItems extends JInternalFrame {
         tModel = tblPanel.getTblModel();
 
         // Right-aligns the stock and value columns, OP_STOCK through CL_VALUE.
-        tStyle.setCellRight(new int[]{4, 5, 6, 7, 8, 9, 10, 11});
+        tStyle.setCellRight(new int[]{OP_STOCK, OP_VALUE, IN_STOCK, IN_VALUE, OUT_STOCK, OUT_VALUE, CL_STOCK, CL_VALUE});
 
         btnPrint = new Button()
                 .text("PRINT")

@@ -444,7 +444,7 @@ public class Reorder_Qnty extends JInternalFrame {
 		model = tablePnl.getTblModel();
 
 		// Right-aligns IN-HAND through EST. COST (columns 8 to 14).
-		tStyle.setCellRight(new int[]{8, 9, 10, 11, 12, 13, 14});
+		tStyle.setCellRight(new int[]{IN_HAND, PNDG_ORDER, ORDER_LEVEL, DAILY_DEMAND, SHORT_FALL, TO_ORDER, COST});
 		tStyle.autoResize();
 
 		new LayoutBuilder(rptpanel.getActionPane(), "insets 6 12 6 12, gap 6, aligny center", "[][][grow][][][][][][][]", "[]")
