@@ -458,7 +458,7 @@ public abstract class ListOfItemsAllBatch extends JInternalFrame implements Grou
         // Only the YES answer (0) proceeds; NO, CANCEL or closing the dialog leave the item
         // untouched.
         int choice = JOptionPane.showConfirmDialog(null, "Item will be deleted. Proceed?");
-        if (choice == 0) {
+        if (choice == JOptionPane.YES_OPTION) {
             int rows = new InventorySave().deleteItem(itemId);
             // The row is removed and the count refreshed only when the delete reports at least one
             // affected row.

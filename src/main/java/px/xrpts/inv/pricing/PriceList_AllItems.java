@@ -120,7 +120,7 @@ public abstract class PriceList_AllItems extends JInternalFrame {
             // JOptionPane returns 0 only for Yes. No, Cancel and closing the dialog (-1) all abort
             // the delete.
             int ans = JOptionPane.showConfirmDialog(null, "Price will deleted. Proceed?");
-            if (ans != 0) return;
+            if (ans != JOptionPane.YES_OPTION) return;
 
             var _save = new InventorySave();
             // The check uses the item id, not the price id. It decides whether this item can lose
@@ -143,7 +143,7 @@ public abstract class PriceList_AllItems extends JInternalFrame {
             long itemId = getSelectedItemId();      
 
             int ans = JOptionPane.showConfirmDialog(null, "Price will de-activated. Proceed?");
-            if (ans != 0) return;
+            if (ans != JOptionPane.YES_OPTION) return;
 
             var _save = new InventorySave();           
             boolean deletable = _save.isPriceDeletable(itemId);
