@@ -261,10 +261,8 @@ public abstract class StockIO_AllItems
 		// The totals are read back from the formatted table cells, so they add the 2-decimal
 		// figures the user sees, not the raw doubles.
 		for (int i = 0; i < table.getRowCount(); i++) {
-			BigDecimal _i = tStyle.getBigDecimal(i, TCOL_IN_VALUE);
-			BigDecimal _o = tStyle.getBigDecimal(i, TCOL_OUT_VALUE);
-			inwardTotal = inwardTotal.add(_i);
-			outwardTotal = outwardTotal.add(_o);
+			inwardTotal = inwardTotal.add(tStyle.getBigDecimal(i, TCOL_IN_VALUE));
+			outwardTotal = outwardTotal.add(tStyle.getBigDecimal(i, TCOL_OUT_VALUE));
 		}
 		rptPanel.setValue1(Decimals.get2(inwardTotal));
 		rptPanel.setValue2(Decimals.get2(outwardTotal));
@@ -381,8 +379,7 @@ public abstract class StockIO_AllItems
 			protected InvCategory doInBackground() throws Exception {
 				// Any exception thrown here reaches done() as an ExecutionException and leaves the
 				// header text unchanged.
-				InvCategory cat = new CategoryLoader().getById(filterId).get();
-				return cat;
+				return new CategoryLoader().getById(filterId).get();
 			}
 
 			@Override
@@ -403,8 +400,7 @@ public abstract class StockIO_AllItems
 
 			@Override
 			protected Ledgers doInBackground() throws Exception {
-				Ledgers ledger = new LedgerLoader().getLedger(filterId);
-				return ledger;
+				return new LedgerLoader().getLedger(filterId);
 			}
 
 			@Override
