@@ -422,27 +422,27 @@ public abstract class Closing_Stocks_OfItems extends JInternalFrame implements T
             DefaultTableModel tblModel = tblPanel.getTblModel();
             // Slot positions must match the column constants and getTColumns. Slot 0 holds the id
             // that getItemId reads back.
-            Object[] os = new Object[15];
+            Object[] row = new Object[15];
 
-            os[ITEM_ID] = String.valueOf(stk.getInvId());
+            row[ITEM_ID] = String.valueOf(stk.getInvId());
             // Serial numbers count only the rows shown, so they stay gapless when zero-stock rows
             // are hidden.
-            os[SL_NO] = String.valueOf(++count);
-            os[ITEM_CODE] = stk.getItemCode();
-            os[ITEM_NAME] = stk.getItemName();
-            os[HSN_SAC] = stk.getHsnCode();
-            os[GROUP_NAME] = stk.getGroupName();
-            os[CATS_NAME] = stk.getCategoryName();
-            os[BRAND_NAME] = stk.getBrandName();
-            os[CL_STOCK] = StockFactory.getClosingStock(stk);
+            row[SL_NO] = String.valueOf(++count);
+            row[ITEM_CODE] = stk.getItemCode();
+            row[ITEM_NAME] = stk.getItemName();
+            row[HSN_SAC] = stk.getHsnCode();
+            row[GROUP_NAME] = stk.getGroupName();
+            row[CATS_NAME] = stk.getCategoryName();
+            row[BRAND_NAME] = stk.getBrandName();
+            row[CL_STOCK] = StockFactory.getClosingStock(stk);
             // The tax column shows tax and cess percentages added together.
-            os[TAXP] = Decimals.get2(stk.getTaxP() + stk.getCessP());
-            os[MRP] = Decimals.get2(stk.getMrp());
-            os[MRP_VAL] = Decimals.get2(stk.getMrpValue());
-            os[UNIT_VAL] = Decimals.get2(stk.getProductValue());
-            os[CL_EXCL] = Decimals.get2(stk.getClosingValue());
-            os[CL_INCL] = Decimals.get2(stk.getClosingValueIncl());
-            tblModel.addRow(os);
+            row[TAXP] = Decimals.get2(stk.getTaxP() + stk.getCessP());
+            row[MRP] = Decimals.get2(stk.getMrp());
+            row[MRP_VAL] = Decimals.get2(stk.getMrpValue());
+            row[UNIT_VAL] = Decimals.get2(stk.getProductValue());
+            row[CL_EXCL] = Decimals.get2(stk.getClosingValue());
+            row[CL_INCL] = Decimals.get2(stk.getClosingValueIncl());
+            tblModel.addRow(row);
 
         }
 
