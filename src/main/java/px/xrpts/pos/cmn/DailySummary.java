@@ -162,7 +162,7 @@ public abstract class DailySummary extends JInternalFrame {
         tblGen = tblPanel.getTblStyle();
 
         // Right-aligns every count and amount column. SR and DATE stay left-aligned.
-        tblGen.setCellRight(new int[]{2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
+        tblGen.setCellRight(new int[]{INV_COUNT, ITEM_COUNT, MRP_TOTAL, ITEM_TOTAL, DISCOUNT, TAXABLE, TAX_AMOUNT, ADJUSTMENT, EXT_CHARGE, GRAND_TOTAL, CASH_RCPT, BANK_RCPT, TOTAL_RCPT, TOTAL_BALANCE});
         tblGen.autoResize();
 
         new LayoutBuilder(actionPanel,
@@ -247,7 +247,7 @@ public abstract class DailySummary extends JInternalFrame {
         });
 
         // The search field filters on the DATE column.
-        new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(), 1);
+        new TablexRowFilter(table, tModel).filterOnKeyPress(rptPanel.getSearchField(), DATE);
 
         btnView.addActionListener(evt -> {
             // View takes the period from the pickers. The quick-period buttons below write their

@@ -522,11 +522,11 @@ public abstract class Datewise extends JInternalFrame {
      * Reads hidden column 0 through tblGen. The id must parse as a long.
      */
     public long getId() {
-        return tblGen.getLong(0);
+        return tblGen.getLong(ID);
     }
 
     public long getCustId() {
-        return tblGen.getLong(1);
+        return tblGen.getLong(CUST_ID);
     }
 
     public long getFilterId() {
@@ -537,7 +537,7 @@ public abstract class Datewise extends JInternalFrame {
      * Same test that setActions passes to onEnter as isCounterSale.
      */
     public boolean isCounterSale() {
-        return tblGen.getLong(1) == 100;
+        return tblGen.getLong(CUST_ID) == 100;
     }
 
     /**

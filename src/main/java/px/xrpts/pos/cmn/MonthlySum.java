@@ -397,19 +397,19 @@ abstract public class MonthlySum extends JInternalFrame {
 		// The column indices here must match the column constants at the end of the class.
 		cols.add(new TableColumnCtrl(0, "SL.NO", "Y", false, 50, 50, 50));
 		cols.add(new TableColumnCtrl(1, "MONTH -YEAR", "Y", false, 100, -1, -1));
-		cols.add(new TableColumnCtrl(2, "INVOICE", "Y", false, 100, 100, 100));
-		cols.add(new TableColumnCtrl(3, "BILLED AMOUNT", "Y", false, 130, 130, 130));
-		cols.add(new TableColumnCtrl(4, "DISCOUNT", "Y", false, 130, 130, 130));
-		cols.add(new TableColumnCtrl(5, "OTHER CHARGE", "Y", false, 130, 130, 130));
-		cols.add(new TableColumnCtrl(6, "ADJUSTMENT", "Y", false, 130, 130, 130));
-		cols.add(new TableColumnCtrl(7, "TAXABLE", "Y", false, 130, 130, 130));
-		cols.add(new TableColumnCtrl(8, "TAX", "Y", false, 130, 130, 130));
-		cols.add(new TableColumnCtrl(9, "GRAND TOTAL", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(COUNT, "INVOICE", "Y", false, 100, 100, 100));
+		cols.add(new TableColumnCtrl(BILLED, "BILLED AMOUNT", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(DISCOUNT, "DISCOUNT", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(CHARGED, "OTHER CHARGE", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(AJUSTMENT, "ADJUSTMENT", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(TAXABLE, "TAXABLE", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(TAX, "TAX", "Y", false, 130, 130, 130));
+		cols.add(new TableColumnCtrl(GRAND_TOTAL, "GRAND TOTAL", "Y", false, 130, 130, 130));
 
 		tblPanel = new TablePanel().setTable("MonthlySum", cols).get();
 		tblPanel.getTblStyle().setCellCenter(0);
 		// Only the amount columns are right-aligned; INVOICE (2) keeps default alignment.
-		tblPanel.getTblStyle().setCellRight(new int[] { 3, 4, 5, 6, 7, 8, 9 });
+		tblPanel.getTblStyle().setCellRight(new int[] { BILLED, DISCOUNT, CHARGED, AJUSTMENT, TAXABLE, TAX, GRAND_TOTAL });
 
 		// SUMMARY
 		// PANEL----------------------------------------------------------------------

@@ -182,7 +182,7 @@ public abstract class Party_Items extends JInternalFrame {
         tModel = tblPanel.getTblModel();
         tblGen = tblPanel.getTblStyle();
         // Right-aligns the numeric columns, BILLED_QNTY through TOTAL.
-        tblGen.setCellRight(new int[]{6, 7, 8, 9, 10, 11, 12});
+        tblGen.setCellRight(new int[]{BILLED_QNTY, BILLED_AMOUNT, DISCOUNT, TAXABLE, TAX_AMOUNT, AVG_RATE, TOTAL});
         tblGen.autoResize();
 
         new LayoutBuilder(actionPanel,
@@ -261,7 +261,7 @@ public abstract class Party_Items extends JInternalFrame {
         wKey.setCTRL_E(() -> exportToXL());
 
         new TablexRowFilter(table, tModel)
-                .filterOnKeyPress(rptPanel.getSearchField(), new int[]{2, 3});
+                .filterOnKeyPress(rptPanel.getSearchField(), new int[]{ITEM_CODE, ITEM_NAME});
 
         // Enter opens the selected row by the value in its ID column.
         tKey.onENTER(() -> onEnter(getId()));
