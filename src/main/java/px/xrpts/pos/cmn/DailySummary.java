@@ -207,8 +207,8 @@ public abstract class DailySummary extends JInternalFrame {
                 .addComponent(tblPanel, "grow, push");
 
         getContentPane().setLayout(new GridBagLayout());
-        // Anchor 10 is CENTER and fill 1 is BOTH, so the root panel fills the whole frame.
-        getContentPane().add(rootPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+        // CENTER anchor and BOTH fill, so the root panel fills the whole frame.
+        getContentPane().add(rootPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         pack();
     }
 

@@ -248,9 +248,8 @@ public abstract class Datewise extends JInternalFrame {
                 .addComponent(tblPanel, "grow, push");
 
         getContentPane().setLayout(new GridBagLayout());
-        // Anchor 10 is CENTER and fill 1 is BOTH; with weights of 1.0 the root panel fills the
-        // whole frame.
-        getContentPane().add(this.rootPanel, new GridBagConstraints(0, 0, 1, 1, 1.0d, 1.0d, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+        // CENTER anchor and BOTH fill; with weights of 1.0 the root panel fills the whole frame.
+        getContentPane().add(this.rootPanel, new GridBagConstraints(0, 0, 1, 1, 1.0d, 1.0d, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         pack();
     }
 
