@@ -109,7 +109,7 @@ public abstract class BrandSummary extends JInternalFrame {
 
         // These indexes must match the amount positions in getTColumns and in the row array of
         // setTableItems.
-        tStyle.setCellRight(new int[]{TCOL_BILLED, TCOL_CDISC, TCOL_TAXABLE, TCOL_TAX, TCOL_TOTAL});
+        tStyle.setCellRight(new int[]{TCOL_BILLED, TCOL_DISC, TCOL_TAXABLE, TCOL_TAX, TCOL_TOTAL});
         tStyle.autoResize();
 
         L_Billed = new Label("0").size18().bold().primary();
@@ -264,21 +264,21 @@ public abstract class BrandSummary extends JInternalFrame {
     public void setTotal() {
 
         BigDecimal billedA = BigDecimal.ZERO;
-        BigDecimal cashDisc = BigDecimal.ZERO;
+        BigDecimal totalDisc = BigDecimal.ZERO;
         BigDecimal taxableA = BigDecimal.ZERO;
         BigDecimal taxA = BigDecimal.ZERO;
         BigDecimal totalA = BigDecimal.ZERO;
 
         for (InvVoucher vch : sList) {
             billedA = billedA.add(new BigDecimal(vch.getBilledAmountExclTax()));
-            cashDisc = cashDisc.add(new BigDecimal(vch.getTotalDiscAmountExclTax()));
+            totalDisc = totalDisc.add(new BigDecimal(vch.getTotalDiscAmountExclTax()));
             taxableA = taxableA.add(new BigDecimal(vch.getTotalAmountExclTax()));
             taxA = taxA.add(new BigDecimal(vch.getTotalTaxAmount()));
             totalA = totalA.add(new BigDecimal(vch.getTotalAmountInclTax()));
         }
 
         L_Billed.setText(Decimals.get2(billedA));
-        L_Discount.setText(Decimals.get2(cashDisc));
+        L_Discount.setText(Decimals.get2(totalDisc));
         L_Taxable.setText(Decimals.get2(taxableA));
         L_Tax.setText(Decimals.get2(taxA));
         L_GrandTotal.setText(Decimals.get2(totalA));
@@ -298,7 +298,7 @@ public abstract class BrandSummary extends JInternalFrame {
         cols.add(new TableColumnCtrl(TCOL_SL, "SN", "Y", true, 40, 40, 40));
         cols.add(new TableColumnCtrl(TCOL_ITEM_NAME, "BRAND NAME", "Y", false, 200, -1, -1));
         cols.add(new TableColumnCtrl(TCOL_BILLED, "BILLED AMOUNT", "Y", false, 120, 120, 120));
-        cols.add(new TableColumnCtrl(TCOL_CDISC, "DISCOUNT", "Y", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(TCOL_DISC, "DISCOUNT", "Y", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(TCOL_TAXABLE, "TAXABLE", "Y", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(TCOL_TAX, "TAX", "Y", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(TCOL_TOTAL, "TOTAL AMOUNT", "Y", false, 120, 120, 120));
@@ -414,7 +414,7 @@ public abstract class BrandSummary extends JInternalFrame {
     public static final int TCOL_SL = 1;
     public static final int TCOL_ITEM_NAME = 2;
     public static final int TCOL_BILLED = 3;
-    public static final int TCOL_CDISC = 4;
+    public static final int TCOL_DISC = 4;
     public static final int TCOL_TAXABLE = 5;
     public static final int TCOL_TAX = 6;
     public static final int TCOL_TOTAL = 7;
