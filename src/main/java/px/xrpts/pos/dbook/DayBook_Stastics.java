@@ -103,8 +103,7 @@ public abstract class DayBook_Stastics extends JInternalFrame {
         tKey.onENTER(() -> {
             // GROUP_ID is read from the selected row's model column, so Enter works even when that
             // column is not visible.
-            long gid = tblGen.getLong(GROUP_ID);
-            onEnter(gid);
+            onEnter(tblGen.getLong(GROUP_ID));
         });
 
         // The search field filters rows on the voucher-name column only.

@@ -333,10 +333,9 @@ public abstract class ItemSummary extends JInternalFrame {
     }
 
     private void setFiltedItem() {
-        ArrayList<InvVoucher> filtedList = utils.getFilteredList(originalList);
         // filterdList is always derived from originalList, so filters never stack on an earlier
         // result.
-        filterdList = new ArrayList<>(filtedList);
+        filterdList = new ArrayList<>(utils.getFilteredList(originalList));
     }
 
     private void setUnFilteredItem() {

@@ -297,8 +297,7 @@ public abstract class Party_Items extends JInternalFrame {
                 btnPrint.setEnabled(true);
                 btnPrint.text("PRINT");
             };
-            Thread t = new Thread(r);
-            t.start();
+            new Thread(r).start();
         });
 
         btnExport.addActionListener(a -> exportToXL());
