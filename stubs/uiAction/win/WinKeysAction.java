@@ -101,10 +101,7 @@ public class WinKeysAction {
 
     /** F2 moves the focus to the period's date picker (to its text field, where it has one). */
     public WinKeysAction setFocusDuration(JComponent picker) {
-        return bind(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), () -> {
-            Component c = editorOf(picker);
-            c.requestFocusInWindow();
-        });
+        return bind(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), () -> editorOf(picker).requestFocusInWindow());
     }
 
     /** Runs the action once the frame has closed. */
