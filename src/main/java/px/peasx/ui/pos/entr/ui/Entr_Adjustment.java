@@ -91,6 +91,15 @@ public class Entr_Adjustment extends JInternalFrame
             posOut.setLedger(ledger);
         });
 
+        // A changed date goes to both vouchers too, as their date and due date.
+        dtPkr.addChangeListener(e ->
+        {
+            masterIn.setLongDate(dtPkr.getDateInMillis());
+            masterIn.setDueDate(dtPkr.getDateInMillis());
+            masterOut.setLongDate(dtPkr.getDateInMillis());
+            masterOut.setDueDate(dtPkr.getDateInMillis());
+        });
+
         // Picking an item only opens the entry layer. process and blank hits do nothing here.
         itemPkr = new Glass_AdjstItemPkrs(tf_ItemSearch, this,
                 new OnItemPicked()
@@ -143,7 +152,7 @@ public class Entr_Adjustment extends JInternalFrame
 
     /**
      * Outward voucher. It starts on ledger 1, "CASH", until a ledger is picked, and takes its date
-     * and due date from the picker at construction. Each Acid field takes its own fresh id, so no
+     * and due date from the picker at construction and on each change. Each Acid field takes its own fresh id, so no
      * id is shared between fields or between the two masters.
      */
     private void initOut()

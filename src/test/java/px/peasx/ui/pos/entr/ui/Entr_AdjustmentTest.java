@@ -7,6 +7,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -21,6 +24,7 @@ import com.peasx.desktop.db2.query.DbUpdater;
 
 import px.peasx.MainWindowTest;
 import px.peasx.db.models.pos.InvVoucher;
+import px.peasx.db.models.pos.InvVoucherMaster;
 import px.peasx.ui.pos.entr.itemui.ItemEntryUI_Reset;
 
 class Entr_AdjustmentTest {
@@ -58,6 +62,8 @@ class Entr_AdjustmentTest {
         String tag = "ADJ" + System.nanoTime();
         long a = item(tag + "A", 10), b = item(tag + "B", -4);
         Entr_Adjustment f = open();
+        long date = new GregorianCalendar(2026, Calendar.MARCH, 5).getTimeInMillis();
+        SwingUtilities.invokeAndWait(() -> f.dtPkr.setValue(new Date(date)));
         count(f, tag + "A", "7");
         count(f, tag + "B", "2");
 
@@ -74,6 +80,13 @@ class Entr_AdjustmentTest {
         assertEquals(1, l.get(0).getLedgerId());
         assertEquals(1, f.tableOut.getRowCount());
         assertEquals(1, f.tableIn.getRowCount());
+        ArrayList<InvVoucherMaster> masters = new DbObjects(InvVoucherMaster.class).list(
+                "SELECT longDate, dueDate FROM inv_voucher_master WHERE parentId = ?", f.stockJournalId);
+        assertEquals(2, masters.size());
+        for (InvVoucherMaster m : masters) {
+            assertEquals(date, m.getLongDate());
+            assertEquals(date, m.getDueDate());
+        }
     }
 
     @Test
