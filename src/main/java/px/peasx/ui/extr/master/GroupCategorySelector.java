@@ -98,11 +98,11 @@ public abstract class GroupCategorySelector extends JInternalFrame {
 
     private void loadDef() {
         setHeadLine();
-        loadData(TF_Search.getText().toUpperCase());
         tStyle = new TableStyle(table);
         tStyle.changeHeader();
         tStyle.clearRows();
         tStyle.autoResize();
+        loadData(TF_Search.getText().toUpperCase());
 
         // Every key release reloads the list with the upper-cased search text.
         new TFieldKeys(TF_Search).onKeyRelease(() -> {
