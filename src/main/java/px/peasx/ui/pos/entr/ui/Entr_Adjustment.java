@@ -152,8 +152,8 @@ public class Entr_Adjustment extends JInternalFrame
 
     /**
      * Outward voucher. It starts on ledger 1, "CASH", until a ledger is picked, and takes its date
-     * and due date from the picker at construction and on each change. Each Acid field takes its own fresh id, so no
-     * id is shared between fields or between the two masters.
+     * and due date from the picker at construction and on each change. Each Acid field takes its
+     * own fresh id, so no id is shared between fields or between the two masters.
      */
     private void initOut()
     {
